@@ -1,0 +1,52 @@
+package app.duke.tasks;
+
+import gg.normetro.client.plugins.fw.Task;
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.duke.SquireDukeSucellus;
+import gg.normetro.duke.SquireDukeSucellusConfig;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+import net.runelite.api.coords.WorldPoint;
+import net.unethicalite.client.Static;
+
+@TaskDesc(name = "Danger Tile Handler", priority = 2147483647)
+public class DangerTileHandler extends Task
+{
+	private final SquireDukeSucellus plugin;
+	private final SquireDukeSucellusConfig config;
+	private final int tickDelay = 2;
+
+	@Inject
+	DangerTileHandler(SquireDukeSucellus plugin, SquireDukeSucellusConfig config)
+	{
+		this.plugin = plugin;
+		this.config = config;
+	}
+
+	@Override
+	public boolean run()
+	{
+		int tick = Static.getClient().getTickCount();
+		List<TimedGraphic> tlp = plugin.getTimedGraphics();
+		// Graphics are ordered by tick; move the expired ones to the danger tiles
+		for (int i = 0; i < tlp.size(); i++)
+		{
+			TimedGraphic tp = tlp.get(i);
+			if (tick >= tp.getTick() + tickDelay)
+			{
+				tlp.remove(i);
+				WorldPoint wp = WorldPoint.fromLocal(Static.getClient(), tp.getGraphicsObject().getLocation());
+				plugin.getDangerTiles().add(wp);
+				i -= 1;
+			}
+			else
+			{
+				break;
+			}
+		}
+		return false;
+	}
+}
