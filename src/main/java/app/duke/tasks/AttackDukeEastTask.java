@@ -28,7 +28,7 @@ import net.unethicalite.client.Static;
 public class AttackDukeEastTask extends Task {
 	private static String[] strings;
 	final SquireDukeSucellus duke;
-	final DukeState state;
+	final HazardTracker state;
 	private static int[] constants;
 
 	static {
@@ -111,7 +111,7 @@ public class AttackDukeEastTask extends Task {
 			final int tickCount = Static.getClient()
 					.getTickCount();
 			this.duke.setFighting(AttackDukeEastTask.constants[1] != 0);
-			if (!isGreaterThan(tickCount - this.state.getLastHazardTick(), AttackDukeEastTask.constants[2])) {
+			if (!isGreaterThan(tickCount - this.state.getLastHazardTickValue(), AttackDukeEastTask.constants[2])) {
 				Movement.setDestination(TileObjectHelper.getSouthPoint(nearest2));
 				return AttackDukeEastTask.constants[1] != 0;
 			}
@@ -210,6 +210,6 @@ public class AttackDukeEastTask extends Task {
 	@Inject
 	public AttackDukeEastTask(final SquireDukeSucellus duke) {
 		this.duke = duke;
-		this.state = duke.getState();
+		this.state = duke.getHazardTracker();
 	}
 }

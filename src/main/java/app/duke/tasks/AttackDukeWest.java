@@ -28,7 +28,7 @@ import net.unethicalite.client.Static;
 public class AttackDukeWest extends Task {
     private static int[] numbers;
     final     SquireDukeSucellus plugin;
-    final     TaskContext        state;
+    final     HazardTracker      state;
     private static String[]      strings;
 
     static {
@@ -65,7 +65,7 @@ public class AttackDukeWest extends Task {
     @Inject
     public AttackDukeWest(final SquireDukeSucellus plugin) {
         this.plugin = plugin;
-        this.state = plugin.getState();
+        this.state = plugin.getHazardTracker();
     }
 
     private static boolean isZero(final int n) {
@@ -91,7 +91,7 @@ public class AttackDukeWest extends Task {
         final int tick = Static.getClient().getTickCount();
         this.plugin.setRepositioning(numbers[0] != 0);
         // Attack only when both timers allow it; otherwise walk to the object's north-east point
-        if (isGreater(tick - this.state.getLastHazardTick(), numbers[1]) && notEqual(tick - this.state.getLastAnimationTick(), numbers[2])) {
+        if (isGreater(tick - this.state.getLastHazardTickValue(), numbers[1]) && notEqual(tick - this.state.getLastAnimationTick(), numbers[2])) {
             final Actor interacting = Players.getLocal().getInteracting();
             int alreadyAttacking;
             if (isNotNull(interacting)) {

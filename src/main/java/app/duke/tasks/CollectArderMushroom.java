@@ -24,14 +24,14 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Collect Arder Mushroom", priority = 88, blocking = true)
 public class CollectArderMushroom extends Task
 {
-	private final TaskContext context;
+	private final HazardTracker context;
 	private final SquireDukeSucellus plugin;
 
 	@Inject
 	public CollectArderMushroom(SquireDukeSucellus plugin)
 	{
 		this.plugin = plugin;
-		this.context = plugin.getContext();
+		this.context = plugin.getHazardTracker();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ import net.unethicalite.api.items.Inventory;
 public class CollectMuscaMushroom extends Task
 {
 	private final SquireDukeSucellus plugin;
-	private final TaskContext context;
+	private final HazardTracker context;
 	private static int[] intConstants;
 	private static String[] stringConstants;
 
@@ -33,7 +33,7 @@ public class CollectMuscaMushroom extends Task
 	public CollectMuscaMushroom(SquireDukeSucellus plugin)
 	{
 		this.plugin = plugin;
-		context = plugin.getTaskContext();
+		context = plugin.getHazardTracker();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class CollectMuscaMushroom extends Task
 			{
 				return intConstants[0] != 0;
 			}
-			if (isZero(MuscaAreas.getArea(mushroom).contains(local) ? 1 : intConstants[0])) {
+			if (isZero(TileObjectPoints.getBaseArea(mushroom).contains(local) ? 1 : intConstants[0])) {
 				return intConstants[0] != 0;
 			}
 			final Item item = Inventory.getFirst(new String[]

@@ -49,6 +49,7 @@ public class DangerTileOverlay extends Overlay
 	@Override
 	public Dimension render(Graphics2D graphics)
 	{
+		renderTiles(plugin.getDangerTiles(), graphics, Color.RED);
 		return null;
 	}
 }

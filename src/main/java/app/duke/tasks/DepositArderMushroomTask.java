@@ -49,7 +49,7 @@ public class DepositArderMushroomTask extends Task {
             return intConstants[0] != 0;
         }
 
-        if (isZero(ArderAreas.getWestArea(anchorObject).contains(player) ? 1 : 0)) {
+        if (isZero(TileObjectOffsets.getWestArea(anchorObject).contains(player) ? 1 : 0)) {
             return intConstants[0] != 0;
         }
 

@@ -29,7 +29,7 @@ import net.unethicalite.api.items.Inventory;
 public class DepositMuscaMushroom extends Task
 {
     final SquireDukeSucellus duke;
-    final TaskContext context;
+    final HazardTracker context;
 
     private static String decryptDesEmptyKey(String data, String key) {
         try {
@@ -47,7 +47,7 @@ public class DepositMuscaMushroom extends Task
     public DepositMuscaMushroom(SquireDukeSucellus duke)
     {
         this.duke = duke;
-        this.context = duke.getContext();
+        this.context = duke.getHazardTracker();
     }
 
     private static String[] stringConstants;
@@ -156,7 +156,7 @@ public class DepositMuscaMushroom extends Task
             return intConstants[0] > 0;
         }
 
-        if (isZero(MuscaAreas.getNorthArea(musca).contains(player) ? intConstants[2] : intConstants[0]))
+        if (isZero(TileObjectPoints.getNorthArea(musca).contains(player) ? intConstants[2] : intConstants[0]))
         {
             return intConstants[0] > 0;
         }

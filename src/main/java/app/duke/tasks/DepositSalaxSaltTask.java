@@ -27,12 +27,12 @@ import net.unethicalite.api.items.Inventory;
 public class DepositSalaxSaltTask extends Task {
     final SquireDukeSucellus duke;
 
-    final TaskContext context;
+    final HazardTracker context;
 
     @Inject
     public DepositSalaxSaltTask(final SquireDukeSucellus duke) {
         this.duke = duke;
-        this.context = duke.getTaskContext();
+        this.context = duke.getHazardTracker();
     }
 
     @Override

@@ -21,7 +21,7 @@ import net.unethicalite.api.items.Inventory;
 public class DestroySpareIngredientsTask extends Task {
 	private static String[] strings;
 	final SquireDukeSucellus plugin;
-	final TaskContext state;
+	final HazardTracker state;
 	private static int[] ints;
 	
 
@@ -48,7 +48,7 @@ public class DestroySpareIngredientsTask extends Task {
 
 	@Override
 	public boolean run() {
-		if (isAtLeast(this.state.getFirstIngredientCount(), ints[0])) {
+		if (isAtLeast(this.state.getFirstMessageCount(), ints[0])) {
 			final Item pid = Inventory.getFirst(strings[ints[2]]);
 
 			if (isNotNull(pid)) {
@@ -57,7 +57,7 @@ public class DestroySpareIngredientsTask extends Task {
 			}
 		}
 
-		if (isAtLeast(this.state.getSecondIngredientCount(), ints[0])) {
+		if (isAtLeast(this.state.getSecondMessageCount(), ints[0])) {
 			final Item catalyst = Inventory.getFirst(strings[ints[0]]);
 
 			if (isNotNull(catalyst)) {
@@ -66,7 +66,7 @@ public class DestroySpareIngredientsTask extends Task {
 			}
 		}
 
-		if (isAtLeast(this.state.getThirdIngredientCount(), ints[0])) {
+		if (isAtLeast(this.state.getThirdMessageCount(), ints[0])) {
 			final Item pid = Inventory.getFirst(strings[ints[4]]);
 
 			if (isNotNull(pid)) {
@@ -77,7 +77,7 @@ public class DestroySpareIngredientsTask extends Task {
 
 		// Not enough room left: ingredients held plus free slots below the minimum
 		if (isLessThan(Inventory.getCount(false, item ->
-				ItemFilter.INGREDIENT_NAMES.contains(item.getName()))
+				TileObjectHelper.labelSix.contains(item.getName()))
 						+ Inventory.getFreeSlots(), ints[0])) {
 			final Item item = Inventory.getFirst(i -> i.hasAction(strings[ints[7]]));
 
@@ -169,6 +169,6 @@ public class DestroySpareIngredientsTask extends Task {
 	@Inject
 	public DestroySpareIngredientsTask(SquireDukeSucellus plugin) {
 		this.plugin = plugin;
-		this.state = plugin.getContext();
+		this.state = plugin.getHazardTracker();
 	}
 }

@@ -24,7 +24,7 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Dodge Gaze", priority = 500, blocking = true)
 public class DodgeGaze extends Task {
     private static int[]         numbers;
-    final          TaskContext   state;
+    final          HazardTracker state;
     final          SquireDukeSucellus plugin;
     final          SquireDukeSucellusConfig config;
     private static String[]      strings;
@@ -37,7 +37,7 @@ public class DodgeGaze extends Task {
     @Inject
     public DodgeGaze(final SquireDukeSucellus plugin, final SquireDukeSucellusConfig config) {
         this.plugin = plugin;
-        this.state = plugin.getState();
+        this.state = plugin.getHazardTracker();
         this.config = config;
     }
 

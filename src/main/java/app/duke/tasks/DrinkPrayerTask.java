@@ -23,7 +23,7 @@ import net.unethicalite.api.widgets.Prayers;
 public class DrinkPrayerTask extends Task {
 	private final SquireDukeSucellus plugin;
 	private final SquireDukeSucellusConfig config;
-	private final TaskContext dukeState;
+	private final HazardTracker dukeState;
 	private static String[] str;
 	private static int[] num;
 
@@ -31,7 +31,7 @@ public class DrinkPrayerTask extends Task {
 	public DrinkPrayerTask(SquireDukeSucellus plugin, SquireDukeSucellusConfig config) {
 		this.plugin = plugin;
 		this.config = config;
-		this.dukeState = plugin.getTaskContext();
+		this.dukeState = plugin.getHazardTracker();
 	}
 
 	// Decodes a Base64 string and decrypts it with DES, keyed by the password's digest

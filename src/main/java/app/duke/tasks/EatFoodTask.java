@@ -22,7 +22,7 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Eating food", priority = 10000)
 public class EatFoodTask extends Task {
 	private final SquireDukeSucellus plugin;
-	private final TaskContext dukeState;
+	private final HazardTracker dukeState;
 	private static String[] str;
 	private static int[] num;
 	private final SquireDukeSucellusConfig config;
@@ -31,7 +31,7 @@ public class EatFoodTask extends Task {
 	public EatFoodTask(SquireDukeSucellus plugin, SquireDukeSucellusConfig config) {
 		this.plugin = plugin;
 		this.config = config;
-		this.dukeState = plugin.getTaskContext();
+		this.dukeState = plugin.getHazardTracker();
 	}
 
 	static {

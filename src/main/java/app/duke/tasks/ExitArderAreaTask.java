@@ -50,7 +50,7 @@ public class ExitArderAreaTask extends Task {
             return intConstants[0] != 0;
         }
 
-        if (isNonZero(ArderAreas.getWestArea(anchorObject).contains(player) ? 1 : 0)) {
+        if (isNonZero(TileObjectOffsets.getWestArea(anchorObject).contains(player) ? 1 : 0)) {
             return intConstants[0] != 0;
         }
 
@@ -63,17 +63,17 @@ public class ExitArderAreaTask extends Task {
             return intConstants[0] != 0;
         }
 
-        if (isNonZero(ArderAreas.getBaseArea(anchorObject).contains(player) ? 1 : 0)) {
-            if (isZero(ArderAreas.getOriginPoint(anchorObject).equals(player.getWorldLocation()) ? 1 : 0)) {
-                Movement.setDestination(ArderAreas.getOriginPoint(anchorObject));
+        if (isNonZero(TileObjectOffsets.getBaseArea(anchorObject).contains(player) ? 1 : 0)) {
+            if (isZero(TileObjectOffsets.getOriginPoint(anchorObject).equals(player.getWorldLocation()) ? 1 : 0)) {
+                Movement.setDestination(TileObjectOffsets.getOriginPoint(anchorObject));
                 return intConstants[1] != 0;
             }
 
-            Movement.setDestination(ArderAreas.getUpperPoint(anchorObject));
+            Movement.setDestination(TileObjectOffsets.getUpperPoint(anchorObject));
             return intConstants[1] != 0;
         }
 
-        Movement.setDestination(ArderAreas.getUpperPoint(anchorObject));
+        Movement.setDestination(TileObjectOffsets.getUpperPoint(anchorObject));
         return intConstants[1] != 0;
     }
 

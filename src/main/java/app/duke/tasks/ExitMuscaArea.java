@@ -30,13 +30,13 @@ import net.unethicalite.api.movement.Movement;
 public class ExitMuscaArea extends Task
 {
     final SquireDukeSucellus duke;
-    final TaskContext context;
+    final HazardTracker context;
 
     @Inject
     public ExitMuscaArea(SquireDukeSucellus duke)
     {
         this.duke = duke;
-        this.context = duke.getContext();
+        this.context = duke.getHazardTracker();
     }
 
     private static String[] stringConstants;
@@ -120,7 +120,7 @@ public class ExitMuscaArea extends Task
             return intConstants[0] > intConstants[3];
         }
 
-        if (isNonZero(MuscaAreas.getNorthArea(musca).contains(player) ? intConstants[1] : intConstants[0]))
+        if (isNonZero(TileObjectPoints.getNorthArea(musca).contains(player) ? intConstants[1] : intConstants[0]))
         {
             return intConstants[0] > intConstants[3];
         }
@@ -131,13 +131,13 @@ public class ExitMuscaArea extends Task
         {
 
             // Inside the base area, walk to the east point first before heading north
-            if ((isNonZero(MuscaAreas.getBaseArea(musca).contains(player) ? intConstants[1] : intConstants[0]) && isZero(MuscaAreas.getEastPoint(musca).equals(player.getWorldLocation()) ? intConstants[1] : intConstants[0])))
+            if ((isNonZero(TileObjectPoints.getBaseArea(musca).contains(player) ? intConstants[1] : intConstants[0]) && isZero(TileObjectPoints.getEastPoint(musca).equals(player.getWorldLocation()) ? intConstants[1] : intConstants[0])))
             {
-                Movement.setDestination(MuscaAreas.getEastPoint(musca));
+                Movement.setDestination(TileObjectPoints.getEastPoint(musca));
             }
             else
             {
-                Movement.setDestination(MuscaAreas.getNorthPoint(musca));
+                Movement.setDestination(TileObjectPoints.getNorthPoint(musca));
             }
 
             return intConstants[1] > intConstants[0];

@@ -69,17 +69,17 @@ public class HazardTracker {
     public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
         GraphicsObject graphicsObject = event.getGraphicsObject();
         int currentTick = Static.getClient().getTickCount();
-        if (HazardTracker.equals2(graphicsObject.getId(), DukeIds.HAZARD_GRAPHIC)) {
+        if (HazardTracker.equals2(graphicsObject.getId(), TileObjectHelper.seedB)) {
             this.lastHazardTick = Static.getClient().getTickCount();
             this.lastGraphicsObject = graphicsObject;
         }
-        if (HazardTracker.equals2(graphicsObject.getId(), DukeIds.TIMED_GRAPHIC)) {
+        if (HazardTracker.equals2(graphicsObject.getId(), TileObjectHelper.seedE)) {
             TimedGraphic timedGraphic = new TimedGraphic(currentTick, graphicsObject);
             this.sucellusHandler.getTimedGraphics().add(timedGraphic);
         }
-        if (HazardTracker.equals2(graphicsObject.getId(), DukeIds.TILE_CLEAR_GRAPHIC)) {
+        if (HazardTracker.equals2(graphicsObject.getId(), TileObjectHelper.seedF)) {
             WorldPoint gravePoint = WorldPoint.fromLocal(this.client, graphicsObject.getLocation());
-            this.sucellusHandler.getMarkedPoints().remove(gravePoint);
+            this.sucellusHandler.getDangerTiles().remove(gravePoint);
         }
     }
 
@@ -104,23 +104,23 @@ public class HazardTracker {
     public void onNpcDespawned(NpcDespawned event) {
         NPC npc = event.getNpc();
         int id = npc.getId();
-        if (HazardTracker.equals2(id, DukeIds.AREA_NPC)) {
-            this.sucellusHandler.removeArea(npc.getWorldArea());
+        if (HazardTracker.equals2(id, TileObjectHelper.seedA)) {
+            this.sucellusHandler.removeDangerArea(npc.getWorldArea());
         }
-        if (!HazardTracker.notEquals(id, DukeIds.FIRST_OCCUPYING_NPC) || !HazardTracker.notEquals(id, DukeIds.SECOND_OCCUPYING_NPC) || HazardTracker.equals2(id, DukeIds.THIRD_OCCUPYING_NPC)) {
-            this.sucellusHandler.removeTiles(this.getSafeTiles(npc));
+        if (!HazardTracker.notEquals(id, TileObjectHelper.seedH) || !HazardTracker.notEquals(id, TileObjectHelper.seedJ) || HazardTracker.equals2(id, TileObjectHelper.seedI)) {
+            this.sucellusHandler.removeDangerTiles(this.getSafeTiles(npc));
         }
     }
 
     public void reset() {
-        this.sucellusHandler.resetState();
+        this.sucellusHandler.clearDangerTiles();
         this.firstMessageCount = intTable[0];
         this.secondMessageCount = intTable[0];
         this.thirdMessageCount = intTable[0];
         this.fourthMessageCount = intTable[0];
         this.lastHazardTick = intTable[0];
         this.projectileActive = intTable[1] != 0;
-        this.sucellusHandler.setProjectileState(intTable[0] != 0);
+        this.sucellusHandler.setSwappingSides(intTable[0] != 0);
     }
 
     private static void initIntTable() {
@@ -138,7 +138,7 @@ public class HazardTracker {
     }
 
     private void setHazardMode(boolean hazardMode) {
-        this.sucellusHandler.setHazardMode(hazardMode);
+        this.sucellusHandler.setHazardsEnabled(hazardMode);
     }
 
     public int getFourthMessageCount() {
@@ -187,7 +187,7 @@ public class HazardTracker {
             System.out.println(stringTable[intTable[6]]);
             this.resetTick = Static.getClient().getTickCount();
             this.setHazardActive(intTable[1] != 0);
-            this.sucellusHandler.setPhaseActive(intTable[1] != 0);
+            this.sucellusHandler.setReady(intTable[1] != 0);
         }
         if (HazardTracker.isNonZero(message.contains(stringTable[intTable[7]]) ? 1 : 0)) {
             this.setHazardMode(intTable[1] != 0);
@@ -205,7 +205,7 @@ public class HazardTracker {
         if (HazardTracker.isNull(actor)) {
             return;
         }
-        if (HazardTracker.isNonZero(actor.getName().equals(stringTable[intTable[0]]) ? 1 : 0) && HazardTracker.equals2(actor.getAnimation(), DukeIds.TRACKED_ANIMATION)) {
+        if (HazardTracker.isNonZero(actor.getName().equals(stringTable[intTable[0]]) ? 1 : 0) && HazardTracker.equals2(actor.getAnimation(), TileObjectHelper.seedC)) {
             this.lastAnimationTick = Static.getClient().getTickCount();
         }
     }
@@ -215,7 +215,7 @@ public class HazardTracker {
     }
 
     private void setHazardActive(boolean hazardActive) {
-        this.sucellusHandler.setHazardActive(hazardActive);
+        this.sucellusHandler.setActive(hazardActive);
     }
 
     public boolean getProjectileActive() {
@@ -271,9 +271,9 @@ public class HazardTracker {
 
     @Subscribe(priority = Integer.MAX_VALUE)
     public void onProjectileSpawned(ProjectileSpawned event) {
-        if (HazardTracker.equals2(event.getProjectile().getId(), DukeIds.TRACKED_PROJECTILE)) {
-            this.projectileActive = this.sucellusHandler.getProjectileState();
-            this.sucellusHandler.setProjectileState(intTable[1] != 0);
+        if (HazardTracker.equals2(event.getProjectile().getId(), TileObjectHelper.seedG)) {
+            this.projectileActive = this.sucellusHandler.isSwappingSides();
+            this.sucellusHandler.setSwappingSides(intTable[1] != 0);
         }
     }
 
@@ -299,11 +299,11 @@ public class HazardTracker {
     public void onNpcSpawned(NpcSpawned event) {
         NPC npc = event.getNpc();
         int id = npc.getId();
-        if (HazardTracker.equals2(id, DukeIds.AREA_NPC)) {
-            this.sucellusHandler.addArea(npc.getWorldArea());
+        if (HazardTracker.equals2(id, TileObjectHelper.seedA)) {
+            this.sucellusHandler.addDangerArea(npc.getWorldArea());
         }
-        if (!HazardTracker.notEquals(id, DukeIds.FIRST_OCCUPYING_NPC) || !HazardTracker.notEquals(id, DukeIds.SECOND_OCCUPYING_NPC) || HazardTracker.equals2(id, DukeIds.THIRD_OCCUPYING_NPC)) {
-            this.sucellusHandler.addTiles(this.getSafeTiles(npc));
+        if (!HazardTracker.notEquals(id, TileObjectHelper.seedH) || !HazardTracker.notEquals(id, TileObjectHelper.seedJ) || HazardTracker.equals2(id, TileObjectHelper.seedI)) {
+            this.sucellusHandler.addDangerTiles(this.getSafeTiles(npc));
         }
     }
 

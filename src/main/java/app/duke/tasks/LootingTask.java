@@ -30,14 +30,14 @@ public class LootingTask extends Task
     private static String[] stringConstants;
     private final SquireDukeSucellus plugin;
     private final SquireDukeSucellusConfig config;
-    private TaskContext state;
+    private HazardTracker state;
 
     @Inject
     public LootingTask(SquireDukeSucellus plugin, SquireDukeSucellusConfig config)
     {
         this.config = config;
         this.plugin = plugin;
-        state = plugin.s();
+        state = plugin.getHazardTracker();
     }
 
 
@@ -128,21 +128,21 @@ public class LootingTask extends Task
             return intConstants[0] != 0;
         }
 
-        TileItem item = TileItems.getNearest(item1 -> ItemFilter.sampleKeys.contains(item1.getName()));
+        TileItem item = TileItems.getNearest(item1 -> TileObjectHelper.sampleKeys.contains(item1.getName()));
 
         if (isNull(item))
         {
             if (isZero(LocalPlayer.getAccountType().isIronman() ? 1 : 0) && isZero(LocalPlayer.getAccountType().isGroupIronman() ? 1 : 0))
             {
-                plugin.f(intConstants[0] != 0);
+                plugin.setClearingInventory(intConstants[0] != 0);
                 return intConstants[0] != 0;
             }
 
-            item = TileItems.getNearest(item1 -> ItemFilter.labelPair.contains(item1.getName()));
+            item = TileItems.getNearest(item1 -> TileObjectHelper.labelPair.contains(item1.getName()));
 
             if (isNull(item))
             {
-                plugin.f(intConstants[0] != 0);
+                plugin.setClearingInventory(intConstants[0] != 0);
                 return intConstants[0] != 0;
             }
         }
@@ -156,8 +156,8 @@ public class LootingTask extends Task
 
             if (isNull(item1))
             {
-                plugin.f(intConstants[0] != 0);
-                plugin.g(intConstants[1] != 0);
+                plugin.setClearingInventory(intConstants[0] != 0);
+                plugin.setInventoryFull(intConstants[1] != 0);
                 return intConstants[0] != 0;
             }
             item1.interact(stringConstants[intConstants[0]]);

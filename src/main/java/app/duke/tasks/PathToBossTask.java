@@ -36,7 +36,7 @@ public class PathToBossTask extends DukeTask {
 
     private final SquireDukeSucellus duke;
     private final SquireDukeSucellusConfig dukeConfig;
-    private final TaskContext session;
+    private final HazardTracker session;
     private WorldArea defaultArea = new WorldArea(new WorldPoint(2837, 3927, 0),
         new WorldPoint(2851, 3944, 0));
 
@@ -184,7 +184,7 @@ public class PathToBossTask extends DukeTask {
         finalPoint = new WorldPoint(3039, 6417, 0);
 
         this.duke = duke;
-        this.session = duke.getSession();
+        this.session = duke.getHazardTracker();
         this.dukeConfig = dukeConfig;
     }
 
@@ -198,7 +198,7 @@ public class PathToBossTask extends DukeTask {
             duke.forceStop();
             return true;
         }
-        session.update();
+        session.reset();
         Player player = Players.getLocal();
         if (isNull(player)) {
             return false;

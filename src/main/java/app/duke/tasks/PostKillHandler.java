@@ -31,7 +31,7 @@ public class PostKillHandler extends Task {
     private final SquireDukeSucellus plugin;
     private final SquireDukeSucellusConfig config;
 
-    private TaskContext state;
+    private HazardTracker state;
 
     // decoded string table
     private static String[] strings;
@@ -118,7 +118,7 @@ public class PostKillHandler extends Task {
     ) {
         this.config = config;
         this.plugin = plugin;
-        this.state = plugin.getContext();
+        this.state = plugin.getHazardTracker();
     }
 
     private static boolean isNonZero(int x) {
@@ -168,12 +168,12 @@ public class PostKillHandler extends Task {
             return false;
         }
 
-        if (isNonZero(Players.getLocal().getWorldLocation().equals(Locations.forObject(nearest)) ? 1 : 0)) {
+        if (isNonZero(Players.getLocal().getWorldLocation().equals(TileObjectPoints.getNorthPoint(nearest)) ? 1 : 0)) {
             plugin.setPostKill(false);
             return false;
         }
 
-        Movement.setDestination(Locations.forObject(nearest));
+        Movement.setDestination(TileObjectPoints.getNorthPoint(nearest));
         return true;
     }
 }

@@ -33,7 +33,7 @@ import net.unethicalite.client.Static;
 public class SpecGearTask extends Task {
     final SquireDukeSucellus plugin;
     final SquireDukeSucellusConfig config;
-    final TaskContext state;
+    final HazardTracker state;
 
     private static int[] intConstants;
     private static String[] stringConstants;
@@ -58,7 +58,7 @@ public class SpecGearTask extends Task {
     public SpecGearTask(SquireDukeSucellus plugin, SquireDukeSucellusConfig config)
     {
         this.plugin = plugin;
-        state = plugin.s();
+        state = plugin.getHazardTracker();
         this.config = config;
     }
 
@@ -177,7 +177,7 @@ public class SpecGearTask extends Task {
                 ? 1 : 0))
         {
             if (!isAtLeast(CombatOptions.getSpecialAttackEnergy(), this.getSpecCost()) ||
-                    isNonZero(config.lowHpSpec() ? 1 : 0) && isGreaterThan(state.u(), intConstants[3]))
+                    isNonZero(config.lowHpSpec() ? 1 : 0) && isGreaterThan(state.getVarbitValue(), intConstants[3]))
             {
                 restoreLoadout();
                 return intConstants[0] != 0;

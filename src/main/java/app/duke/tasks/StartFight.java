@@ -25,13 +25,13 @@ import net.unethicalite.api.movement.Movement;
 
 @TaskDesc(name = "Start Fight", priority = 201, blocking = true)
 public class StartFight extends Task {
-	final TaskContext context;
+	final HazardTracker context;
 	final SquireDukeSucellus plugin;
 
 	@Inject
 	public StartFight(SquireDukeSucellus plugin) {
 		this.plugin = plugin;
-		this.context = plugin.getContext();
+		this.context = plugin.getHazardTracker();
 	}
 
 	@Override
@@ -50,16 +50,16 @@ public class StartFight extends Task {
 		TileObject nearest = TileObjects.getNearest(object -> object.getName().equals(strings[1]) && object.hasAction(strings[2]));
 		if (nearest == null) return false;
 
-		if (ItemFilter.getWideArea(nearest).contains(local)) {
+		if (TileObjectHelper.getWideArea(nearest).contains(local)) {
 			return false;
 		}
 
-		NPC seedA = NPCs.getNearest(npc -> npc.getId() == ItemFilter.seedA && npc.getGraphic() != -1);
+		NPC seedA = NPCs.getNearest(npc -> npc.getId() == TileObjectHelper.seedA && npc.getGraphic() != -1);
 		if (seedA != null) {
 			return true;
 		}
 
-		Movement.setDestination(ItemFilter.getNorthPoint(nearest));
+		Movement.setDestination(TileObjectHelper.getNorthPoint(nearest));
 
 		return true;
 	}

@@ -26,7 +26,7 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Start Fight", priority = 201, blocking = true)
 public class StartFightTask extends Task {
 	final SquireDukeSucellus plugin;
-	final TaskContext state;
+	final HazardTracker state;
 	private static String[] strings;
 	private static int[] ints;
 
@@ -46,12 +46,12 @@ public class StartFightTask extends Task {
 	@Inject
 	public StartFightTask(SquireDukeSucellus plugin) {
 		this.plugin = plugin;
-		this.state = plugin.getContext();
+		this.state = plugin.getHazardTracker();
 	}
 
 	@Override
 	public boolean run() {
-		if (isLessThan(this.state.getPreparedCount(), ints[0])) {
+		if (isLessThan(this.state.getFourthMessageCount(), ints[0])) {
 			return isTrue(ints[1]);
 		}
 
@@ -67,7 +67,7 @@ public class StartFightTask extends Task {
 			return isTrue(ints[1]);
 		}
 
-		if (isZero(ItemFilter.getArea(alter).contains(localPlayer) ? 1 : 0)) {
+		if (isZero(TileObjectHelper.getWideArea(alter).contains(localPlayer) ? 1 : 0)) {
 			return isTrue(ints[1]);
 		}
 

@@ -9,14 +9,14 @@ import gg.normetro.duke.SquireDukeSucellus;
 @TaskDesc(name = "Test Task", priority = 2147483647)
 public class TestTask extends Task
 {
-	final TaskContext helper;
+	final HazardTracker helper;
 	final SquireDukeSucellus plugin;
 
 	@Inject
 	public TestTask(SquireDukeSucellus plugin)
 	{
 		this.plugin = plugin;
-		this.helper = plugin.getTaskContext();
+		this.helper = plugin.getHazardTracker();
 	}
 
 	@Override

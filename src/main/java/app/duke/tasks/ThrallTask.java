@@ -74,7 +74,7 @@ public class ThrallTask extends Task
 			return false;
 		}
 
-		if (!TileObjectHelper.getArea(urn).contains(player) && !TileObjectHelper.isActive(urn) && !TileObjectHelper.isReady(urn))
+		if (!TileObjectHelper.getWideArea(urn).contains(player) && !TileObjectHelper.isLocalWestOf(urn) && !TileObjectHelper.isLocalEastOf(urn))
 		{
 			return false;
 		}

@@ -19,11 +19,11 @@ public class TileObjectHelper {
     private static int[] intTable;
     private static String[] encodedTexts;
 
-    public static WorldPoint pointWest4North18(TileObject object) {
+    public static WorldPoint getNorthEastPoint(TileObject object) {
         return object.getWorldLocation().dx(intTable[5]).dy(intTable[1]);
     }
 
-    public static WorldArea northStripArea(TileObject object) {
+    public static WorldArea getWideArea(TileObject object) {
         return new WorldArea(pointWest5North18(object), intTable[3], intTable[4]);
     }
 
@@ -40,7 +40,7 @@ public class TileObjectHelper {
     }
 
     // True when the local player stands more than two tiles west of the object.
-    public static boolean isPlayerWestOf(TileObject object) {
+    public static boolean isLocalWestOf(TileObject object) {
         Player localPlayer = Players.getLocal();
         int bit = intTable[10];
 
@@ -56,7 +56,7 @@ public class TileObjectHelper {
     }
 
     // True when the local player stands more than two tiles east of the object.
-    public static boolean isPlayerEastOf(TileObject object) {
+    public static boolean isLocalEastOf(TileObject object) {
         Player localPlayer = Players.getLocal();
         int bit = intTable[10];
 
@@ -83,15 +83,15 @@ public class TileObjectHelper {
         return object.getWorldLocation().dx(intTable[6]).dy(intTable[1]);
     }
 
-    public static WorldArea lowerArea(TileObject object) {
+    public static WorldArea getRadiusArea(TileObject object) {
         return new WorldArea(pointWest6(object), intTable[3], intTable[9]);
     }
 
-    public static WorldPoint secondPointEast3North18(TileObject object) {
+    public static WorldPoint getSouthPoint(TileObject object) {
         return object.getWorldLocation().dx(intTable[6]).dy(intTable[1]);
     }
 
-    public static WorldPoint pointEast4North18(TileObject object) {
+    public static WorldPoint getNorthPoint(TileObject object) {
         return object.getWorldLocation().dx(intTable[7]).dy(intTable[1]);
     }
 
@@ -144,9 +144,9 @@ public class TileObjectHelper {
         samples[intTable[43]] = encodedTexts[intTable[43]];
         samples[intTable[44]] = encodedTexts[intTable[44]];
         samples[intTable[45]] = encodedTexts[intTable[45]];
-        sampleKeys = List.of(samples);
-        labelPair = List.of(encodedTexts[intTable[22]], encodedTexts[intTable[46]]);
-        labelSix = List.of(
+        sampleKeys = Arrays.asList(samples);
+        labelPair = Arrays.asList(encodedTexts[intTable[22]], encodedTexts[intTable[46]]);
+        labelSix = Arrays.asList(
                 encodedTexts[intTable[47]],
                 encodedTexts[intTable[48]],
                 encodedTexts[intTable[49]],

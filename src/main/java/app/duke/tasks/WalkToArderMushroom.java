@@ -26,7 +26,7 @@ import net.unethicalite.api.movement.Movement;
 public class WalkToArderMushroom extends Task
 {
 	final SquireDukeSucellus plugin;
-	final TaskContext context;
+	final HazardTracker context;
 	private static String[] stringConstants;
 	private static int[] intConstants;
 
@@ -34,7 +34,7 @@ public class WalkToArderMushroom extends Task
 	public WalkToArderMushroom(SquireDukeSucellus plugin)
 	{
 		this.plugin = plugin;
-		context = plugin.getTaskContext();
+		context = plugin.getHazardTracker();
 	}
 
 	@Override
@@ -51,22 +51,22 @@ public class WalkToArderMushroom extends Task
 			final Player local = Players.getLocal();
 			if (isNull(local))
 				return intConstants[0] != 0;
-			if (isNonZero(ArderAreas.getArea(mushroom).contains(local) ? 1 : intConstants[0]))
+			if (isNonZero(TileObjectOffsets.getBaseArea(mushroom).contains(local) ? 1 : intConstants[0]))
 				return intConstants[0] != 0;
 			final Item item = Inventory.getFirst(new String[]
 			{ stringConstants[intConstants[0]] });
 			if (isNotNull(item)
 					&& isGreaterOrEqual(item.getQuantity(), intConstants[2]) )
 				return intConstants[0] != 0;
-			if (isZero(ArderAreas.getLowerArea(mushroom).contains(local) ? 1 : intConstants[0]) && !isNonZero(
-					ArderAreas.getShiftedPoint(mushroom).equals(local.getWorldLocation()) ?
+			if (isZero(TileObjectOffsets.getLowerArea(mushroom).contains(local) ? 1 : intConstants[0]) && !isNonZero(
+					TileObjectOffsets.getLowerShiftedPoint(mushroom).equals(local.getWorldLocation()) ?
 							1 :
 							intConstants[0]))
 			{
-				Movement.setDestination(ArderAreas.getShiftedPoint(mushroom));
+				Movement.setDestination(TileObjectOffsets.getLowerShiftedPoint(mushroom));
 				return intConstants[1] != 0;
 			}
-			Movement.setDestination(ArderAreas.getNorthPoint(mushroom));
+			Movement.setDestination(TileObjectOffsets.getBaseNorthPoint(mushroom));
 			return intConstants[1] != 0;
 		}
 

@@ -55,7 +55,7 @@ public class WalkToMuscaMushroom extends Task {
             return false;
         }
 
-        if (MuscaAreas.getTileArea(mushroom).contains(local)) {
+        if (TileObjectPoints.getBaseArea(mushroom).contains(local)) {
             return false;
         }
 
@@ -66,12 +66,12 @@ public class WalkToMuscaMushroom extends Task {
         }
 
         // Walk to the mushroom if not already there
-        if (!MuscaAreas.getFootprintArea(mushroom).contains(local)
-                && !MuscaAreas.getNearestPoint(mushroom).equals(local.getWorldLocation())) {
-            Movement.setDestination(MuscaAreas.getNearestPoint(mushroom));
+        if (!TileObjectPoints.getFootprintArea(mushroom).contains(local)
+                && !TileObjectPoints.getSouthWestPoint(mushroom).equals(local.getWorldLocation())) {
+            Movement.setDestination(TileObjectPoints.getSouthWestPoint(mushroom));
             return true;
         }
-        Movement.setDestination(MuscaAreas.getDestinationPoint(mushroom));
+        Movement.setDestination(TileObjectPoints.getSouthEastPoint(mushroom));
         return true;
     }
 

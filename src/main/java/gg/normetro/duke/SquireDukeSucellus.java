@@ -20,6 +20,7 @@ import app.duke.tasks.DepositMuscaMushroom;
 import app.duke.tasks.ExitMuscaArea;
 import app.duke.tasks.WalkToMuscaMushroom;
 import app.duke.tasks.CollectSalaxSalt;
+import app.duke.tasks.DepositSalaxSaltTask;
 import app.duke.tasks.FinishFightTask;
 import app.duke.tasks.HazardTracker;
 import app.duke.tasks.TimedGraphic;
@@ -127,6 +128,35 @@ public class SquireDukeSucellus extends SquirePlugin {
     @Getter
     @Setter
     boolean paused;
+    @Getter
+    @Setter
+    boolean fighting;
+    @Getter
+    @Setter
+    boolean repositioning;
+    @Getter
+    @Setter
+    boolean outOfFood;
+    @Getter
+    @Setter
+    boolean outOfSupplies;
+    @Getter
+    @Setter
+    boolean clearingInventory;
+    @Getter
+    @Setter
+    boolean inventoryFull;
+    @Getter
+    @Setter
+    boolean postKill;
+    @Getter
+    @Setter
+    boolean swappingSides;
+    @Getter
+    @Setter
+    boolean banking;
+    @Setter
+    boolean shouldBank;
 
     @Inject
     private SquireDukeSucellusConfig config;
@@ -173,6 +203,7 @@ public class SquireDukeSucellus extends SquirePlugin {
                 CollectArderMushroom.class,
                 ExitArderAreaTask.class,
                 CollectSalaxSalt.class,
+                DepositSalaxSaltTask.class,
                 FinishFightTask.class
         };
     }
@@ -251,5 +282,18 @@ public class SquireDukeSucellus extends SquirePlugin {
 
     public void incrementCount() {
         count += 1;
+    }
+
+    public void startPhase() {
+        phase += 1;
+    }
+
+    public boolean needsBanking() {
+        return shouldBank || outOfFood;
+    }
+
+    public void setRestocking(boolean restocking) {
+        shouldBank = restocking;
+        outOfFood = restocking;
     }
 }

@@ -1,0 +1,12 @@
+// Stand-in of the host game client (not its real code): an event the client posts.
+package net.runelite.api.events;
+
+import lombok.Value;
+
+import net.runelite.api.Actor;
+
+@Value
+public class AnimationChanged
+{
+	Actor actor;
+}

@@ -1,0 +1,7 @@
+// Stand-in of the host game client (not its real code).
+package net.runelite.client.ui.overlay;
+
+public enum OverlayLayer
+{
+	ABOVE_SCENE
+}
