@@ -4,6 +4,7 @@ package net.runelite.api;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -45,7 +46,9 @@ public abstract class Interactable
 
 	public void interact(String... choices)
 	{
-		Static.getClient().record("interact " + this + " " + Arrays.toString(choices));
+		Static.getClient().record("interact " + this + " " + Arrays.stream(choices)
+			.map(choice -> choice == null ? "null" : "'" + choice + "'")
+			.collect(Collectors.joining(", ", "[", "]")));
 	}
 
 	@Override
