@@ -115,6 +115,7 @@ public class Launcher
 				break;
 			case "player":
 				client.localPlayer.setWorldLocation(point(w, 1));
+				client.loadScene();
 				break;
 			case "scene":
 				client.baseX = number(w[1]);

@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
 
+import net.runelite.api.coords.LocalPoint;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
@@ -108,5 +109,17 @@ public class Client
 		}
 		localPlayer.setWorldLocation(at.dx(Integer.signum(destination.getX() - at.getX()))
 			.dy(Integer.signum(destination.getY() - at.getY())));
+		loadScene();
+	}
+
+	// Like the client, loads a new scene around the player who stepped out of the loaded one
+	public void loadScene()
+	{
+		WorldPoint at = localPlayer.getWorldLocation();
+		if (LocalPoint.fromWorld(this, at) == null)
+		{
+			baseX = at.getX() - SCENE_SIZE / 2;
+			baseY = at.getY() - SCENE_SIZE / 2;
+		}
 	}
 }

@@ -9,13 +9,14 @@ public class Movement
 {
 	public static void walkTo(WorldPoint point)
 	{
-		setDestination(point);
+		Static.getClient().destination = point;
+		Static.getClient().record("walk to " + point);
 	}
 
 	public static void setDestination(WorldPoint point)
 	{
 		Static.getClient().destination = point;
-		Static.getClient().record("walk to " + point);
+		Static.getClient().record("set destination " + point);
 	}
 
 	public static boolean isRunEnabled()
