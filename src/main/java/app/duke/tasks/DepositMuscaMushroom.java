@@ -166,7 +166,7 @@ public class DepositMuscaMushroom extends Task
         if (isNotNull(mushroom) && !isLessThan(mushroom.getQuantity(), intConstants[3]))
         {
             // The side of the Musca object to use depends on the context count
-            TileObject pile = TileObjects.getNearest(t -> isNonZero(t.hasAction(new String[]{stringConstants[intConstants[1]]}) ? intConstants[2] : intConstants[0]) && isZero(t.getName().equals(stringConstants[intConstants[4]]) ? intConstants[2] : intConstants[0]) && (isZero(count) ? isGreaterThan(t.getWorldX(), musca.getWorldX()) ? intConstants[2] : intConstants[0] : isLessThan(t.getWorldX(), musca.getWorldX()) ? intConstants[2] : intConstants[0]) != 0);
+            TileObject pile = TileObjects.getNearest(t -> isNonZero(t.hasAction(new String[]{stringConstants[intConstants[1]]}) ? intConstants[2] : intConstants[0]) && isNonZero(t.getName().equals(stringConstants[intConstants[4]]) ? intConstants[2] : intConstants[0]) && (isZero(count) ? isGreaterThan(t.getWorldX(), musca.getWorldX()) ? intConstants[2] : intConstants[0] : isLessThan(t.getWorldX(), musca.getWorldX()) ? intConstants[2] : intConstants[0]) != 0);
 
             if (isNull(pile))
             {

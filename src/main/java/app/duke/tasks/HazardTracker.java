@@ -202,7 +202,7 @@ public class HazardTracker {
     @Subscribe(priority = Integer.MAX_VALUE)
     public void onAnimationChanged(AnimationChanged event) {
         Actor actor = event.getActor();
-        if (HazardTracker.isNull(actor)) {
+        if (HazardTracker.isNull(actor) || HazardTracker.isNull(actor.getName())) {
             return;
         }
         if (HazardTracker.isNonZero(actor.getName().equals(stringTable[intTable[0]]) ? 1 : 0) && HazardTracker.equals2(actor.getAnimation(), TileObjectHelper.seedC)) {

@@ -73,6 +73,8 @@ public class SwappingSides extends Task {
 		// Once east of the object, stop swapping
 		if (isNonZero(TileObjectHelper.isLocalEastOf(tile) ? 1 : 0)) {
 			api.setSwappingSides(false);
+
+			return false;
 		}
 
 		// Move to the object's south point
