@@ -68,7 +68,7 @@ public class CollectSalaxSalt extends Task {
         // Hold off while a matching NPC with an active graphic is near
         if (TileObjectHelper.getRadiusArea(landmark).contains(local)
                 && isNotNull(NPCs.getNearest(npc ->
-                isEqual(npc.getId(), TileObjectHelper.seedA)
+                isEqual(npc.getId(), TileObjectHelper.areaNpcId)
                         && isNotEqual(npc.getGraphic(), NO_GRAPHIC)
         ))) {
             return true;

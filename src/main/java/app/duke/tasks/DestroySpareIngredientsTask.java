@@ -77,7 +77,7 @@ public class DestroySpareIngredientsTask extends Task {
 
 		// Not enough room left: ingredients held plus free slots below the minimum
 		if (isLessThan(Inventory.getCount(false, item ->
-				TileObjectHelper.labelSix.contains(item.getName()))
+				TileObjectHelper.ingredientNames.contains(item.getName()))
 						+ Inventory.getFreeSlots(), ints[0])) {
 			final Item item = Inventory.getFirst(i -> i.hasAction(strings[ints[7]]));
 

@@ -69,15 +69,15 @@ public class HazardTracker {
     public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
         GraphicsObject graphicsObject = event.getGraphicsObject();
         int currentTick = Static.getClient().getTickCount();
-        if (HazardTracker.equals2(graphicsObject.getId(), TileObjectHelper.seedB)) {
+        if (HazardTracker.equals2(graphicsObject.getId(), TileObjectHelper.hazardGraphicId)) {
             this.lastHazardTick = Static.getClient().getTickCount();
             this.lastGraphicsObject = graphicsObject;
         }
-        if (HazardTracker.equals2(graphicsObject.getId(), TileObjectHelper.seedE)) {
+        if (HazardTracker.equals2(graphicsObject.getId(), TileObjectHelper.timedGraphicId)) {
             TimedGraphic timedGraphic = new TimedGraphic(currentTick, graphicsObject);
             this.sucellusHandler.getTimedGraphics().add(timedGraphic);
         }
-        if (HazardTracker.equals2(graphicsObject.getId(), TileObjectHelper.seedF)) {
+        if (HazardTracker.equals2(graphicsObject.getId(), TileObjectHelper.tileClearGraphicId)) {
             WorldPoint gravePoint = WorldPoint.fromLocal(this.client, graphicsObject.getLocation());
             this.sucellusHandler.getDangerTiles().remove(gravePoint);
         }
@@ -104,10 +104,10 @@ public class HazardTracker {
     public void onNpcDespawned(NpcDespawned event) {
         NPC npc = event.getNpc();
         int id = npc.getId();
-        if (HazardTracker.equals2(id, TileObjectHelper.seedA)) {
+        if (HazardTracker.equals2(id, TileObjectHelper.areaNpcId)) {
             this.sucellusHandler.removeDangerArea(npc.getWorldArea());
         }
-        if (!HazardTracker.notEquals(id, TileObjectHelper.seedH) || !HazardTracker.notEquals(id, TileObjectHelper.seedJ) || HazardTracker.equals2(id, TileObjectHelper.seedI)) {
+        if (!HazardTracker.notEquals(id, TileObjectHelper.firstOccupyingNpcId) || !HazardTracker.notEquals(id, TileObjectHelper.secondOccupyingNpcId) || HazardTracker.equals2(id, TileObjectHelper.thirdOccupyingNpcId)) {
             this.sucellusHandler.removeDangerTiles(this.getSafeTiles(npc));
         }
     }
@@ -205,7 +205,7 @@ public class HazardTracker {
         if (HazardTracker.isNull(actor) || HazardTracker.isNull(actor.getName())) {
             return;
         }
-        if (HazardTracker.isNonZero(actor.getName().equals(stringTable[intTable[0]]) ? 1 : 0) && HazardTracker.equals2(actor.getAnimation(), TileObjectHelper.seedC)) {
+        if (HazardTracker.isNonZero(actor.getName().equals(stringTable[intTable[0]]) ? 1 : 0) && HazardTracker.equals2(actor.getAnimation(), TileObjectHelper.trackedAnimationId)) {
             this.lastAnimationTick = Static.getClient().getTickCount();
         }
     }
@@ -271,7 +271,7 @@ public class HazardTracker {
 
     @Subscribe(priority = Integer.MAX_VALUE)
     public void onProjectileSpawned(ProjectileSpawned event) {
-        if (HazardTracker.equals2(event.getProjectile().getId(), TileObjectHelper.seedG)) {
+        if (HazardTracker.equals2(event.getProjectile().getId(), TileObjectHelper.trackedProjectileId)) {
             this.projectileActive = this.sucellusHandler.isSwappingSides();
             this.sucellusHandler.setSwappingSides(intTable[1] != 0);
         }
@@ -299,10 +299,10 @@ public class HazardTracker {
     public void onNpcSpawned(NpcSpawned event) {
         NPC npc = event.getNpc();
         int id = npc.getId();
-        if (HazardTracker.equals2(id, TileObjectHelper.seedA)) {
+        if (HazardTracker.equals2(id, TileObjectHelper.areaNpcId)) {
             this.sucellusHandler.addDangerArea(npc.getWorldArea());
         }
-        if (!HazardTracker.notEquals(id, TileObjectHelper.seedH) || !HazardTracker.notEquals(id, TileObjectHelper.seedJ) || HazardTracker.equals2(id, TileObjectHelper.seedI)) {
+        if (!HazardTracker.notEquals(id, TileObjectHelper.firstOccupyingNpcId) || !HazardTracker.notEquals(id, TileObjectHelper.secondOccupyingNpcId) || HazardTracker.equals2(id, TileObjectHelper.thirdOccupyingNpcId)) {
             this.sucellusHandler.addDangerTiles(this.getSafeTiles(npc));
         }
     }

@@ -128,7 +128,7 @@ public class LootingTask extends Task
             return intConstants[0] != 0;
         }
 
-        TileItem item = TileItems.getNearest(item1 -> TileObjectHelper.sampleKeys.contains(item1.getName()));
+        TileItem item = TileItems.getNearest(item1 -> TileObjectHelper.lootNames.contains(item1.getName()));
 
         if (isNull(item))
         {
@@ -138,7 +138,7 @@ public class LootingTask extends Task
                 return intConstants[0] != 0;
             }
 
-            item = TileItems.getNearest(item1 -> TileObjectHelper.labelPair.contains(item1.getName()));
+            item = TileItems.getNearest(item1 -> TileObjectHelper.ironmanLootNames.contains(item1.getName()));
 
             if (isNull(item))
             {

@@ -54,8 +54,8 @@ public class StartFight extends Task {
 			return false;
 		}
 
-		NPC seedA = NPCs.getNearest(npc -> npc.getId() == TileObjectHelper.seedA && npc.getGraphic() != -1);
-		if (seedA != null) {
+		NPC areaNpc = NPCs.getNearest(npc -> npc.getId() == TileObjectHelper.areaNpcId && npc.getGraphic() != -1);
+		if (areaNpc != null) {
 			return true;
 		}
 

@@ -95,22 +95,22 @@ public class TileObjectHelper {
         return object.getWorldLocation().dx(intTable[7]).dy(intTable[1]);
     }
 
-    public static int seedA, seedB, seedC, seedD, seedE, seedF, seedG, seedH, seedJ, seedI;
-    public static List<String> sampleKeys, labelPair, labelSix;
+    public static int areaNpcId, hazardGraphicId, trackedAnimationId, seedD, timedGraphicId, tileClearGraphicId, trackedProjectileId, firstOccupyingNpcId, secondOccupyingNpcId, thirdOccupyingNpcId;
+    public static List<String> lootNames, ironmanLootNames, ingredientNames;
 
     static {
         initIntTable();
         initTexts();
-        seedA = intTable[12];
-        seedB = intTable[13];
-        seedC = intTable[14];
+        areaNpcId = intTable[12];
+        hazardGraphicId = intTable[13];
+        trackedAnimationId = intTable[14];
         seedD = intTable[15];
-        seedE = intTable[16];
-        seedF = intTable[17];
-        seedG = intTable[18];
-        seedH = intTable[19];
-        seedJ = intTable[20];
-        seedI = intTable[21];
+        timedGraphicId = intTable[16];
+        tileClearGraphicId = intTable[17];
+        trackedProjectileId = intTable[18];
+        firstOccupyingNpcId = intTable[19];
+        secondOccupyingNpcId = intTable[20];
+        thirdOccupyingNpcId = intTable[21];
         String[] samples = new String[intTable[22]];
         samples[intTable[10]] = encodedTexts[intTable[10]];
         samples[intTable[4]] = encodedTexts[intTable[4]];
@@ -144,9 +144,9 @@ public class TileObjectHelper {
         samples[intTable[43]] = encodedTexts[intTable[43]];
         samples[intTable[44]] = encodedTexts[intTable[44]];
         samples[intTable[45]] = encodedTexts[intTable[45]];
-        sampleKeys = Arrays.asList(samples);
-        labelPair = Arrays.asList(encodedTexts[intTable[22]], encodedTexts[intTable[46]]);
-        labelSix = Arrays.asList(
+        lootNames = Arrays.asList(samples);
+        ironmanLootNames = Arrays.asList(encodedTexts[intTable[22]], encodedTexts[intTable[46]]);
+        ingredientNames = Arrays.asList(
                 encodedTexts[intTable[47]],
                 encodedTexts[intTable[48]],
                 encodedTexts[intTable[49]],
