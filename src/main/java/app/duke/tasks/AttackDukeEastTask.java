@@ -112,11 +112,11 @@ public class AttackDukeEastTask extends Task {
 					.getTickCount();
 			this.duke.setFighting(AttackDukeEastTask.constants[1] != 0);
 			if (!isGreaterThan(tickCount - this.state.getLastHazardTickValue(), AttackDukeEastTask.constants[2])) {
-				Movement.setDestination(TileObjectHelper.getSouthPoint(nearest2));
+				Movement.setDestination(TileObjectHelper.pointEast3North18(nearest2));
 				return AttackDukeEastTask.constants[1] != 0;
 			}
 			if (!isNotEqual(tickCount - this.state.getLastAnimationTick(), AttackDukeEastTask.constants[3])) {
-				Movement.setDestination(TileObjectHelper.getSouthPoint(nearest2));
+				Movement.setDestination(TileObjectHelper.pointEast3North18(nearest2));
 				return AttackDukeEastTask.constants[1] != 0;
 			}
 			final Actor interacting = Players.getLocal().getInteracting();

@@ -90,7 +90,7 @@ public class AttackDukeWest extends Task {
         }
         final int tick = Static.getClient().getTickCount();
         this.plugin.setRepositioning(numbers[0] != 0);
-        // Attack only when both timers allow it; otherwise walk to the object's north-east point
+        // Attack only when both timers allow it; otherwise walk to the point west of the object
         if (isGreater(tick - this.state.getLastHazardTickValue(), numbers[1]) && notEqual(tick - this.state.getLastAnimationTick(), numbers[2])) {
             final Actor interacting = Players.getLocal().getInteracting();
             int alreadyAttacking;
@@ -111,7 +111,7 @@ public class AttackDukeWest extends Task {
             return numbers[3] != 0;
         }
         else {
-            Movement.setDestination(TileObjectHelper.getNorthEastPoint(nearestObject));
+            Movement.setDestination(TileObjectHelper.pointWest4North18(nearestObject));
             return numbers[3] != 0;
         }
     }

@@ -94,10 +94,10 @@ public class DodgeGaze extends Task {
             return DodgeGaze.numbers[0] != 0;
         }
         if (isNonZero(TileObjectHelper.isLocalEastOf(nearest)?1:0)) {
-            Movement.setDestination(TileObjectHelper.getSouthPoint(nearest));
+            Movement.setDestination(TileObjectHelper.pointEast3North18(nearest));
             return DodgeGaze.numbers[2] != 0;
         }
-        Movement.setDestination(TileObjectHelper.getNorthEastPoint(nearest));
+        Movement.setDestination(TileObjectHelper.pointWest4North18(nearest));
         return DodgeGaze.numbers[2] != 0;
     }
 

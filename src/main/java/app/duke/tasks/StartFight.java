@@ -59,7 +59,7 @@ public class StartFight extends Task {
 			return true;
 		}
 
-		Movement.setDestination(TileObjectHelper.getNorthPoint(nearest));
+		Movement.setDestination(TileObjectHelper.pointEast4North18(nearest));
 
 		return true;
 	}

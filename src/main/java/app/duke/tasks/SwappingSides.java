@@ -65,7 +65,7 @@ public class SwappingSides extends Task {
 			}
 
 			// Keep moving
-			Movement.setDestination(TileObjectHelper.getNorthEastPoint(tile));
+			Movement.setDestination(TileObjectHelper.pointWest4North18(tile));
 
 			return true;
 		}
@@ -77,8 +77,8 @@ public class SwappingSides extends Task {
 			return false;
 		}
 
-		// Move to the object's south point
-		Movement.setDestination(TileObjectHelper.getSouthPoint(tile));
+		// Move to the point east of the object
+		Movement.setDestination(TileObjectHelper.pointEast3North18(tile));
 
 		return true;
 	}

@@ -19,7 +19,7 @@ public class TileObjectHelper {
     private static int[] intTable;
     private static String[] encodedTexts;
 
-    public static WorldPoint getNorthEastPoint(TileObject object) {
+    public static WorldPoint pointWest4North18(TileObject object) {
         return object.getWorldLocation().dx(intTable[5]).dy(intTable[1]);
     }
 
@@ -87,11 +87,11 @@ public class TileObjectHelper {
         return new WorldArea(pointWest6(object), intTable[3], intTable[9]);
     }
 
-    public static WorldPoint getSouthPoint(TileObject object) {
+    public static WorldPoint secondPointEast3North18(TileObject object) {
         return object.getWorldLocation().dx(intTable[6]).dy(intTable[1]);
     }
 
-    public static WorldPoint getNorthPoint(TileObject object) {
+    public static WorldPoint pointEast4North18(TileObject object) {
         return object.getWorldLocation().dx(intTable[7]).dy(intTable[1]);
     }
 

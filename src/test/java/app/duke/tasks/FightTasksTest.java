@@ -105,11 +105,11 @@ class FightTasksTest
 		assertTrue(TileObjectHelper.isLocalWestOf(object));
 		assertFalse(TileObjectHelper.isLocalEastOf(object));
 
-		player.setWorldLocation(TileObjectHelper.getSouthPoint(object));
+		player.setWorldLocation(TileObjectHelper.pointEast3North18(object));
 		assertTrue(TileObjectHelper.isLocalEastOf(object));
-		player.setWorldLocation(TileObjectHelper.getNorthEastPoint(object));
+		player.setWorldLocation(TileObjectHelper.pointWest4North18(object));
 		assertTrue(TileObjectHelper.isLocalWestOf(object));
-		player.setWorldLocation(TileObjectHelper.getNorthPoint(object));
+		player.setWorldLocation(TileObjectHelper.pointEast4North18(object));
 		assertTrue(TileObjectHelper.getWideArea(object).contains(player));
 	}
 
