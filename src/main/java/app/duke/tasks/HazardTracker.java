@@ -69,15 +69,15 @@ public class HazardTracker {
     public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
         GraphicsObject graphicsObject = event.getGraphicsObject();
         int currentTick = Static.getClient().getTickCount();
-        if (HazardTracker.equals2(graphicsObject.getId(), TileObjectHelper.hazardGraphicId)) {
+        if (HazardTracker.isEqual(graphicsObject.getId(), TileObjectHelper.hazardGraphicId)) {
             this.lastHazardTick = Static.getClient().getTickCount();
             this.lastGraphicsObject = graphicsObject;
         }
-        if (HazardTracker.equals2(graphicsObject.getId(), TileObjectHelper.timedGraphicId)) {
+        if (HazardTracker.isEqual(graphicsObject.getId(), TileObjectHelper.timedGraphicId)) {
             TimedGraphic timedGraphic = new TimedGraphic(currentTick, graphicsObject);
             this.sucellusHandler.getTimedGraphics().add(timedGraphic);
         }
-        if (HazardTracker.equals2(graphicsObject.getId(), TileObjectHelper.tileClearGraphicId)) {
+        if (HazardTracker.isEqual(graphicsObject.getId(), TileObjectHelper.tileClearGraphicId)) {
             WorldPoint gravePoint = WorldPoint.fromLocal(this.client, graphicsObject.getLocation());
             this.sucellusHandler.getDangerTiles().remove(gravePoint);
         }
@@ -104,11 +104,11 @@ public class HazardTracker {
     public void onNpcDespawned(NpcDespawned event) {
         NPC npc = event.getNpc();
         int id = npc.getId();
-        if (HazardTracker.equals2(id, TileObjectHelper.areaNpcId)) {
+        if (HazardTracker.isEqual(id, TileObjectHelper.areaNpcId)) {
             this.sucellusHandler.removeDangerArea(npc.getWorldArea());
         }
-        if (!HazardTracker.notEquals(id, TileObjectHelper.firstOccupyingNpcId) || !HazardTracker.notEquals(id, TileObjectHelper.secondOccupyingNpcId) || HazardTracker.equals2(id, TileObjectHelper.thirdOccupyingNpcId)) {
-            this.sucellusHandler.removeDangerTiles(this.getSafeTiles(npc));
+        if (!HazardTracker.notEquals(id, TileObjectHelper.firstOccupyingNpcId) || !HazardTracker.notEquals(id, TileObjectHelper.secondOccupyingNpcId) || HazardTracker.isEqual(id, TileObjectHelper.thirdOccupyingNpcId)) {
+            this.sucellusHandler.removeDangerTiles(this.getDangerTiles(npc));
         }
     }
 
@@ -153,7 +153,7 @@ public class HazardTracker {
         return object == null;
     }
 
-    private static boolean equals2(int n, int n2) {
+    private static boolean isEqual(int n, int n2) {
         return n == n2;
     }
 
@@ -205,7 +205,7 @@ public class HazardTracker {
         if (HazardTracker.isNull(actor) || HazardTracker.isNull(actor.getName())) {
             return;
         }
-        if (HazardTracker.isNonZero(actor.getName().equals(stringTable[intTable[0]]) ? 1 : 0) && HazardTracker.equals2(actor.getAnimation(), TileObjectHelper.trackedAnimationId)) {
+        if (HazardTracker.isNonZero(actor.getName().equals(stringTable[intTable[0]]) ? 1 : 0) && HazardTracker.isEqual(actor.getAnimation(), TileObjectHelper.trackedAnimationId)) {
             this.lastAnimationTick = Static.getClient().getTickCount();
         }
     }
@@ -240,21 +240,21 @@ public class HazardTracker {
     }
 
     // The NPC's area tiles, minus a fixed set of offsets from its location
-    private List<WorldPoint> getSafeTiles(NPC npc) {
+    private List<WorldPoint> getDangerTiles(NPC npc) {
         if (HazardTracker.isNull(npc)) {
             return Collections.emptyList();
         }
         WorldPoint npcLocation = npc.getWorldLocation();
-        List<WorldPoint> safeTiles = npc.getWorldArea().toWorldPointList();
-        safeTiles.remove(npcLocation.dx(intTable[1]));
-        safeTiles.remove(npcLocation.dx(intTable[2]));
-        safeTiles.remove(npcLocation.dx(intTable[3]));
-        safeTiles.remove(npcLocation.dx(intTable[2]).dy(intTable[1]));
-        safeTiles.remove(npcLocation.dx(intTable[1]).dy(intTable[4]));
-        safeTiles.remove(npcLocation.dx(intTable[2]).dy(intTable[4]));
-        safeTiles.remove(npcLocation.dx(intTable[3]).dy(intTable[4]));
-        safeTiles.remove(npcLocation.dx(intTable[2]).dy(intTable[3]));
-        return safeTiles;
+        List<WorldPoint> dangerTiles = npc.getWorldArea().toWorldPointList();
+        dangerTiles.remove(npcLocation.dx(intTable[1]));
+        dangerTiles.remove(npcLocation.dx(intTable[2]));
+        dangerTiles.remove(npcLocation.dx(intTable[3]));
+        dangerTiles.remove(npcLocation.dx(intTable[2]).dy(intTable[1]));
+        dangerTiles.remove(npcLocation.dx(intTable[1]).dy(intTable[4]));
+        dangerTiles.remove(npcLocation.dx(intTable[2]).dy(intTable[4]));
+        dangerTiles.remove(npcLocation.dx(intTable[3]).dy(intTable[4]));
+        dangerTiles.remove(npcLocation.dx(intTable[2]).dy(intTable[3]));
+        return dangerTiles;
     }
 
     private static boolean isLessThan(int n, int n2) {
@@ -271,7 +271,7 @@ public class HazardTracker {
 
     @Subscribe(priority = Integer.MAX_VALUE)
     public void onProjectileSpawned(ProjectileSpawned event) {
-        if (HazardTracker.equals2(event.getProjectile().getId(), TileObjectHelper.trackedProjectileId)) {
+        if (HazardTracker.isEqual(event.getProjectile().getId(), TileObjectHelper.trackedProjectileId)) {
             this.projectileActive = this.sucellusHandler.isSwappingSides();
             this.sucellusHandler.setSwappingSides(intTable[1] != 0);
         }
@@ -299,11 +299,11 @@ public class HazardTracker {
     public void onNpcSpawned(NpcSpawned event) {
         NPC npc = event.getNpc();
         int id = npc.getId();
-        if (HazardTracker.equals2(id, TileObjectHelper.areaNpcId)) {
+        if (HazardTracker.isEqual(id, TileObjectHelper.areaNpcId)) {
             this.sucellusHandler.addDangerArea(npc.getWorldArea());
         }
-        if (!HazardTracker.notEquals(id, TileObjectHelper.firstOccupyingNpcId) || !HazardTracker.notEquals(id, TileObjectHelper.secondOccupyingNpcId) || HazardTracker.equals2(id, TileObjectHelper.thirdOccupyingNpcId)) {
-            this.sucellusHandler.addDangerTiles(this.getSafeTiles(npc));
+        if (!HazardTracker.notEquals(id, TileObjectHelper.firstOccupyingNpcId) || !HazardTracker.notEquals(id, TileObjectHelper.secondOccupyingNpcId) || HazardTracker.isEqual(id, TileObjectHelper.thirdOccupyingNpcId)) {
+            this.sucellusHandler.addDangerTiles(this.getDangerTiles(npc));
         }
     }
 
