@@ -89,7 +89,7 @@ public class AttackDukeEastTask extends Task {
 		if (isNull(nearest)) {
 			return AttackDukeEastTask.constants[0] != 0;
 		}
-		final TileObject nearest2 = TileObjects.getNearest(tileObject -> isNonZero(
+		final TileObject nearestObject = TileObjects.getNearest(tileObject -> isNonZero(
 				tileObject.getName()
 						.equals(AttackDukeEastTask.strings[AttackDukeEastTask.constants[2]])
 						? 1
@@ -97,33 +97,32 @@ public class AttackDukeEastTask extends Task {
 				&& isNonZero(tileObject.hasAction(new String[] { AttackDukeEastTask.strings[AttackDukeEastTask.constants[4]] })
 						? 1
 						: 0));
-		if (isNull(nearest2)) {
+		if (isNull(nearestObject)) {
 			return AttackDukeEastTask.constants[0] != 0;
 		}
 		final Player local = Players.getLocal();
 		if (isNull(local)) {
 			return AttackDukeEastTask.constants[0] != 0;
 		}
-		if (isNonZero(TileObjectHelper.getWideArea(nearest2)
+		if (isNonZero(TileObjectHelper.getWideArea(nearestObject)
 				.contains(local) ? 1 : 0)
-				&& !isZero(TileObjectHelper.isLocalEastOf(nearest2) ? 1 : 0)) {
-			this.state.getLastGraphicsObject();
+				&& !isZero(TileObjectHelper.isLocalEastOf(nearestObject) ? 1 : 0)) {
 			final int tickCount = Static.getClient()
 					.getTickCount();
 			this.duke.setFighting(AttackDukeEastTask.constants[1] != 0);
 			if (!isGreaterThan(tickCount - this.state.getLastHazardTickValue(), AttackDukeEastTask.constants[2])) {
-				Movement.setDestination(TileObjectHelper.pointEast3North18(nearest2));
+				Movement.setDestination(TileObjectHelper.pointEast3North18(nearestObject));
 				return AttackDukeEastTask.constants[1] != 0;
 			}
 			if (!isNotEqual(tickCount - this.state.getLastAnimationTick(), AttackDukeEastTask.constants[3])) {
-				Movement.setDestination(TileObjectHelper.pointEast3North18(nearest2));
+				Movement.setDestination(TileObjectHelper.pointEast3North18(nearestObject));
 				return AttackDukeEastTask.constants[1] != 0;
 			}
 			final Actor interacting = Players.getLocal().getInteracting();
-			final String s = AttackDukeEastTask.strings[AttackDukeEastTask.constants[0]];
-			final boolean b = isNotNull(interacting) && isNonZero(interacting
-					.hasAction(action -> s.equals(action)) ? 1 : 0);
-			if (isNonZero(b ? 1 : 0)) {
+			final String action = AttackDukeEastTask.strings[AttackDukeEastTask.constants[0]];
+			final boolean alreadyAttacking = isNotNull(interacting) && isNonZero(interacting
+					.hasAction(action::equals) ? 1 : 0);
+			if (isNonZero(alreadyAttacking ? 1 : 0)) {
 				return AttackDukeEastTask.constants[1] != 0;
 			}
 			nearest.interact(AttackDukeEastTask.strings[AttackDukeEastTask.constants[1]]);

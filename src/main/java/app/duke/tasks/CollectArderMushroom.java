@@ -52,10 +52,10 @@ public class CollectArderMushroom extends Task
 		Item item = Inventory.getFirst(strings[0]);
 		if (item != null  && item.getQuantity() >= 12) return false;
 
-		TileObject togo = TileObjects.getNearest(strings[1]);
-		if (togo == null) return false;
+		TileObject target = TileObjects.getNearest(strings[1]);
+		if (target == null) return false;
 
-		togo.interact(strings[2]);
+		target.interact(strings[2]);
 		return true;
 	}
 

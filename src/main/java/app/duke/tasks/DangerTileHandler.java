@@ -30,16 +30,16 @@ public class DangerTileHandler extends Task
 	public boolean run()
 	{
 		int tick = Static.getClient().getTickCount();
-		List<TimedGraphic> tlp = plugin.getTimedGraphics();
+		List<TimedGraphic> timedGraphics = plugin.getTimedGraphics();
 		// Graphics are ordered by tick; move the expired ones to the danger tiles
-		for (int i = 0; i < tlp.size(); i++)
+		for (int i = 0; i < timedGraphics.size(); i++)
 		{
-			TimedGraphic tp = tlp.get(i);
-			if (tick >= tp.getTick() + tickDelay)
+			TimedGraphic timedGraphic = timedGraphics.get(i);
+			if (tick >= timedGraphic.getTick() + tickDelay)
 			{
-				tlp.remove(i);
-				WorldPoint wp = WorldPoint.fromLocal(Static.getClient(), tp.getGraphicsObject().getLocation());
-				plugin.getDangerTiles().add(wp);
+				timedGraphics.remove(i);
+				WorldPoint tile = WorldPoint.fromLocal(Static.getClient(), timedGraphic.getGraphicsObject().getLocation());
+				plugin.getDangerTiles().add(tile);
 				i -= 1;
 			}
 			else

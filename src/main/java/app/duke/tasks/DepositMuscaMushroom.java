@@ -31,7 +31,7 @@ public class DepositMuscaMushroom extends Task
     final SquireDukeSucellus duke;
     final HazardTracker context;
 
-    private static String decryptDesEmptyKey(String data, String key) {
+    private static String decryptCipher(String data, String key) {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
@@ -94,7 +94,7 @@ public class DepositMuscaMushroom extends Task
 
     private static void initStringConstants() {
         stringConstants = new String[intConstants[3]];
-        stringConstants[intConstants[0]] = decryptDesEmptyKey("", "");
+        stringConstants[intConstants[0]] = decryptCipher("", "");
         stringConstants[intConstants[2]] = decodeXor("", "");
         stringConstants[intConstants[1]] = decodeXor("", "");
         stringConstants[intConstants[4]] = decryptDes("", "");

@@ -85,13 +85,13 @@ public class DepositSalaxSaltTask extends Task {
 
     private static String desDecrypt(String encoded, String key) {
         try {
-            byte[] keyLiteral = Arrays.copyOf(
+            byte[] keyBytes = Arrays.copyOf(
                     MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)),
                     constants[7]
             );
-            SecretKeySpec aesKey = new SecretKeySpec(keyLiteral, "DES");
+            SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "DES");
             Cipher cipher = Cipher.getInstance("DES");
-            cipher.init(constants[1], aesKey);
+            cipher.init(constants[1], keySpec);
             byte[] decrypted = cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)));
             return new String(decrypted, StandardCharsets.UTF_8);
         } catch (final Exception e) {
@@ -102,14 +102,14 @@ public class DepositSalaxSaltTask extends Task {
 
     private static String decryptCipher(String encoded, String key) {
         try {
-            byte[] keyLiteral = MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8));
-            SecretKeySpec aesKey = new SecretKeySpec(keyLiteral, "");
+            byte[] keyBytes = MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8));
+            SecretKeySpec keySpec = new SecretKeySpec(keyBytes, "");
             Cipher cipher = Cipher.getInstance("");
-            cipher.init(constants[1], aesKey);
+            cipher.init(constants[1], keySpec);
             byte[] decrypted = cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)));
             return new String(decrypted, StandardCharsets.UTF_8);
-        } catch (final Exception e2) {
-            e2.printStackTrace();
+        } catch (final Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

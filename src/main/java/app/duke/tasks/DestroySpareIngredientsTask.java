@@ -49,10 +49,10 @@ public class DestroySpareIngredientsTask extends Task {
 	@Override
 	public boolean run() {
 		if (isAtLeast(this.state.getFirstMessageCount(), ints[0])) {
-			final Item pid = Inventory.getFirst(strings[ints[2]]);
+			final Item ingredient = Inventory.getFirst(strings[ints[2]]);
 
-			if (isNotNull(pid)) {
-				pid.interact(strings[ints[1]]);
+			if (isNotNull(ingredient)) {
+				ingredient.interact(strings[ints[1]]);
 				return isTrue(ints[1]);
 			}
 		}
@@ -67,10 +67,10 @@ public class DestroySpareIngredientsTask extends Task {
 		}
 
 		if (isAtLeast(this.state.getThirdMessageCount(), ints[0])) {
-			final Item pid = Inventory.getFirst(strings[ints[4]]);
+			final Item ingredient = Inventory.getFirst(strings[ints[4]]);
 
-			if (isNotNull(pid)) {
-				pid.interact(strings[ints[5]]);
+			if (isNotNull(ingredient)) {
+				ingredient.interact(strings[ints[5]]);
 				return isTrue(ints[1]);
 			}
 		}

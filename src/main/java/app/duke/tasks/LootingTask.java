@@ -49,13 +49,13 @@ public class LootingTask extends Task
         stringConstants[intConstants[2]] = xorDecode("", "");
     }
 
-    private static boolean isLessThan(int paramInt1, int paramInt2)
+    private static boolean isLessThan(int a, int b)
     {
-        return paramInt1 < paramInt2;
+        return a < b;
     }
 
-    private static boolean isZero(int paramInt) {
-        return paramInt == 0;
+    private static boolean isZero(int n) {
+        return n == 0;
     }
 
     // DES-decrypts Base64 text with a key taken from the digest of the given password
@@ -75,16 +75,16 @@ public class LootingTask extends Task
 
     }
 
-    private static boolean isNull(Object paramObj)
+    private static boolean isNull(Object o)
     {
-        return paramObj == null;
+        return o == null;
     }
 
     // Repeating-key XOR over the Base64-decoded text
     private static String xorDecode(String encoded, String key) {
         encoded = new String(Base64.getDecoder()
                 .decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        StringBuilder input_of_Str = new StringBuilder();
+        StringBuilder result = new StringBuilder();
         char[] charArray = key.toCharArray();
         int keyIndex = intConstants[0];
         int index = 0;
@@ -92,16 +92,16 @@ public class LootingTask extends Task
         int length;
         for(length = encodedChars.length; isLessThan(index, length); ++index) {
             char c = encodedChars[index];
-            input_of_Str.append((char)(c ^ charArray[keyIndex
+            result.append((char)(c ^ charArray[keyIndex
                     % charArray.length]));
             ++keyIndex;
         }
 
-        return String.valueOf(input_of_Str);
+        return String.valueOf(result);
     }
 
-    private static boolean isNonZero(int paramInt) {
-        return paramInt != 0;
+    private static boolean isNonZero(int n) {
+        return n != 0;
     }
 
     private static void initIntConstants()
@@ -128,7 +128,7 @@ public class LootingTask extends Task
             return intConstants[0] != 0;
         }
 
-        TileItem item = TileItems.getNearest(item1 -> TileObjectHelper.lootNames.contains(item1.getName()));
+        TileItem item = TileItems.getNearest(tileItem -> TileObjectHelper.lootNames.contains(tileItem.getName()));
 
         if (isNull(item))
         {
@@ -138,7 +138,7 @@ public class LootingTask extends Task
                 return intConstants[0] != 0;
             }
 
-            item = TileItems.getNearest(item1 -> TileObjectHelper.ironmanLootNames.contains(item1.getName()));
+            item = TileItems.getNearest(tileItem -> TileObjectHelper.ironmanLootNames.contains(tileItem.getName()));
 
             if (isNull(item))
             {

@@ -43,16 +43,16 @@ public class SpecGearTask extends Task {
             setup.swap();
         }
     }
-    private static boolean isNull(Object paramObj) {
-        return paramObj == null;
+    private static boolean isNull(Object o) {
+        return o == null;
     }
     static {
         initIntConstants();
         initStringConstants();
     }
 
-    private static boolean isNonZero(int paramInt) {
-        return paramInt != 0;
+    private static boolean isNonZero(int n) {
+        return n != 0;
     }
     @Inject
     public SpecGearTask(SquireDukeSucellus plugin, SquireDukeSucellusConfig config)
@@ -62,37 +62,37 @@ public class SpecGearTask extends Task {
         this.config = config;
     }
 
-    private static boolean intsEqual(int paramInt1, int paramInt2) {
-        return paramInt1 == paramInt2;
+    private static boolean intsEqual(int a, int b) {
+        return a == b;
     }
 
-    private static boolean isNotNull(Object paramObj) {
-        return paramObj != null;
+    private static boolean isNotNull(Object o) {
+        return o != null;
     }
 
-    private static boolean isZero(int paramInt) {
-        return paramInt == 0;
+    private static boolean isZero(int n) {
+        return n == 0;
     }
 
     private EquipmentSetup getSpecGearSetup() {
         return config.specGear().selected(EquipmentSetup.class);
     }
 
-    private static boolean isAtLeast(int paramInt1, int paramInt2) {
-        return paramInt1 >= paramInt2;
+    private static boolean isAtLeast(int a, int b) {
+        return a >= b;
     }
 
     // DES-decrypts Base64 text with a key taken from the digest of the given password
-    private static String decryptDes(String cipherPwd, String initWithKey) {
+    private static String decryptDes(String encoded, String password) {
 
         try {
             SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("")
-                    .digest(initWithKey.getBytes(StandardCharsets.UTF_8)), intConstants[12]), "DES");
+                    .digest(password.getBytes(StandardCharsets.UTF_8)), intConstants[12]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(intConstants[5], keySpec);
             return new String(cipher
                     .doFinal(Base64.getDecoder()
-                            .decode(cipherPwd
+                            .decode(encoded
                                     .getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class SpecGearTask extends Task {
     {
         encoded = new String(Base64.getDecoder()
                 .decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        StringBuilder input_of_Str = new StringBuilder();
+        StringBuilder result = new StringBuilder();
         char[] charArray = key.toCharArray();
         int keyIndex = intConstants[0];
         int index = 0;
@@ -120,12 +120,12 @@ public class SpecGearTask extends Task {
         for(length = encodedChars.length; isLessThan(index, length); ++index)
         {
             char c = encodedChars[index];
-            input_of_Str.append((char) (c ^ charArray[keyIndex
+            result.append((char) (c ^ charArray[keyIndex
                     % charArray.length]));
             ++keyIndex;
         }
 
-        return String.valueOf(input_of_Str);
+        return String.valueOf(result);
     }
 
     @Override
@@ -214,8 +214,8 @@ public class SpecGearTask extends Task {
         return intConstants[0] != 0;
     }
 
-    private static boolean isLessThan(int paramInt1, int paramInt2) {
-        return paramInt1 < paramInt2;
+    private static boolean isLessThan(int a, int b) {
+        return a < b;
     }
 
     private static void initIntConstants() {
@@ -246,7 +246,7 @@ public class SpecGearTask extends Task {
         stringConstants[intConstants[10]] = xorDecode("", "");
     }
 
-    private static boolean isGreaterThan(int paramInt1, int paramInt2) {
-        return paramInt1 >-1 * -paramInt2;
+    private static boolean isGreaterThan(int a, int b) {
+        return a >-1 * -b;
     }
 }

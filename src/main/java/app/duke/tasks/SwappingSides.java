@@ -25,26 +25,26 @@ import net.unethicalite.api.movement.Movement;
 		blocking = true
 )
 public class SwappingSides extends Task {
-	final SquireDukeSucellus api;
+	final SquireDukeSucellus plugin;
 	final HazardTracker sideState;
 
 	@Inject
-	public SwappingSides(SquireDukeSucellus api) {
-		this.api = api;
-		this.sideState = api.getHazardTracker();
+	public SwappingSides(SquireDukeSucellus plugin) {
+		this.plugin = plugin;
+		this.sideState = plugin.getHazardTracker();
 	}
 
 	@Override
 	public boolean run() {
 		// If we're not swapping sides...
-		if (isZero(api.isSwappingSides() ? 1 : 0)) {
+		if (isZero(plugin.isSwappingSides() ? 1 : 0)) {
 			// Allow other tasks to do their stuff
 			return false;
 		}
 
 		// If the NPC isn't around, stop swapping
 		if (isNull(NPCs.getNearest(npc -> isNonZero(npc.getName().equals(stringConstants[2]) ? 1 : 0) && isNonZero(npc.hasAction(stringConstants[3]) ? 1 : 0)))) {
-			api.setSwappingSides(false);
+			plugin.setSwappingSides(false);
 
 			return false;
 		}
@@ -59,7 +59,7 @@ public class SwappingSides extends Task {
 		if (isNonZero(sideState.getProjectileActive() ? 1 : 0)) {
 			// Once west of the object, stop swapping
 			if (isNonZero(TileObjectHelper.isLocalWestOf(tile) ? 1 : 0)) {
-				api.setSwappingSides(false);
+				plugin.setSwappingSides(false);
 
 				return false;
 			}
@@ -72,7 +72,7 @@ public class SwappingSides extends Task {
 
 		// Once east of the object, stop swapping
 		if (isNonZero(TileObjectHelper.isLocalEastOf(tile) ? 1 : 0)) {
-			api.setSwappingSides(false);
+			plugin.setSwappingSides(false);
 
 			return false;
 		}

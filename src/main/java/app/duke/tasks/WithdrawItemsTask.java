@@ -103,10 +103,10 @@ public class WithdrawItemsTask extends DukeTask {
 			final TileObject nearest = TileObjects
 					.getNearest(
 							this.config.bank().getLocation(),
-							tileObject1 -> tileObject1
+							tileObject -> tileObject
 									.hasAction(new String[] { WithdrawItemsTask.strings[constants[6]] })
 									|| isNonZero(
-											tileObject1.getName()
+											tileObject.getName()
 													.contains(WithdrawItemsTask.strings[constants[7]])
 													? 1
 													: 0));
