@@ -141,19 +141,19 @@ public class AttackDukeEastTask extends Task {
 	}
 
 	// Decodes the Base64 input and XORs it with the key characters.
-	private static String decryptXor(String e, final String s) {
-		e = new String(Base64.getDecoder().decode(
-				e.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-		final StringBuilder sb = new StringBuilder();
-		final char[] charArray = s.toCharArray();
-		int n = AttackDukeEastTask.constants[0];
-		final char[] charArray2 = e.toCharArray();
-		for (int length = charArray2.length, i = AttackDukeEastTask.constants[0]; isLessThan(i, length); ++i, ++n) {
-			final char c = charArray2[i];
-			sb.append((char) (c ^ charArray[n
-					% charArray.length]));
+	private static String decryptXor(String encoded, final String key) {
+		encoded = new String(Base64.getDecoder().decode(
+				encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		final StringBuilder result = new StringBuilder();
+		final char[] keyChars = key.toCharArray();
+		int keyIndex = AttackDukeEastTask.constants[0];
+		final char[] chars = encoded.toCharArray();
+		for (int length = chars.length, i = AttackDukeEastTask.constants[0]; isLessThan(i, length); ++i, ++keyIndex) {
+			final char c = chars[i];
+			result.append((char) (c ^ keyChars[keyIndex
+					% keyChars.length]));
 		}
-		return String.valueOf(sb);
+		return String.valueOf(result);
 	}
 
 	private static boolean isNotNull(final Object o) {
@@ -164,19 +164,19 @@ public class AttackDukeEastTask extends Task {
 		return n < n2;
 	}
 
-	private static String decryptCipher(final String s, final String s2) {
+	private static String decryptCipher(final String encoded, final String key) {
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(
 					MessageDigest.getInstance("")
-							.digest(s2.getBytes(StandardCharsets.UTF_8)),
+							.digest(key.getBytes(StandardCharsets.UTF_8)),
 					"");
-			final Cipher instance = Cipher
+			final Cipher cipher = Cipher
 					.getInstance("");
-			instance.init(AttackDukeEastTask.constants[2], secretKeySpec);
+			cipher.init(AttackDukeEastTask.constants[2], secretKeySpec);
 			return new String(
-					instance.doFinal(Base64
+					cipher.doFinal(Base64
 							.getDecoder().decode(
-									s.getBytes(StandardCharsets.UTF_8))),
+									encoded.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -184,21 +184,21 @@ public class AttackDukeEastTask extends Task {
 		}
 	}
 
-	private static String decryptDes(final String s, final String s2) {
+	private static String decryptDes(final String encoded, final String key) {
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(
 					Arrays.copyOf(
 							MessageDigest.getInstance("")
-									.digest(s2.getBytes(StandardCharsets.UTF_8)),
+									.digest(key.getBytes(StandardCharsets.UTF_8)),
 							AttackDukeEastTask.constants[7]),
 					"DES");
-			final Cipher instance = Cipher
+			final Cipher cipher = Cipher
 					.getInstance("DES");
-			instance.init(AttackDukeEastTask.constants[2], secretKeySpec);
+			cipher.init(AttackDukeEastTask.constants[2], secretKeySpec);
 			return new String(
-					instance.doFinal(Base64
+					cipher.doFinal(Base64
 							.getDecoder().decode(
-									s.getBytes(StandardCharsets.UTF_8))),
+									encoded.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -49,12 +49,12 @@ public class DodgeGaze extends Task {
         return n != n2;
     }
 
-    private static String decryptCipher(final String s, final String s2) {
+    private static String decryptCipher(final String encoded, final String keyText) {
         try {
-            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(s2.getBytes(StandardCharsets.UTF_8)), "");
+            final SecretKeySpec key = new SecretKeySpec(MessageDigest.getInstance("").digest(keyText.getBytes(StandardCharsets.UTF_8)), "");
             final Cipher cipher = Cipher.getInstance("");
             cipher.init(numbers[1], key);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         }
         catch (Exception ex) {
             ex.printStackTrace();
@@ -88,9 +88,9 @@ public class DodgeGaze extends Task {
         if (DodgeGaze.isNull(Players.getLocal())) {
             return DodgeGaze.numbers[0] != 0;
         }
-        final int n = Static.getClient().getTickCount() - this.state.getLastAnimationTick();
+        final int ticksSinceAnimation = Static.getClient().getTickCount() - this.state.getLastAnimationTick();
         // Safe dodge waits until the animation is at most two ticks old; otherwise dodge exactly on tick two
-        if ((isNonZero(this.config.safeDodge()?1:0) && !isAtMost(n, DodgeGaze.numbers[1])) || (isZero(this.config.safeDodge()?1:0) && notEqual(n, DodgeGaze.numbers[1]))) {
+        if ((isNonZero(this.config.safeDodge()?1:0) && !isAtMost(ticksSinceAnimation, DodgeGaze.numbers[1])) || (isZero(this.config.safeDodge()?1:0) && notEqual(ticksSinceAnimation, DodgeGaze.numbers[1]))) {
             return DodgeGaze.numbers[0] != 0;
         }
         if (isNonZero(TileObjectHelper.isLocalEastOf(nearest)?1:0)) {
@@ -109,17 +109,17 @@ public class DodgeGaze extends Task {
         return n <= n2;
     }
 
-    private static String decryptXor(String s, final String s2) {
-        s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        final StringBuilder sb = new StringBuilder();
-        final char[] charArray = s2.toCharArray();
-        int n = DodgeGaze.numbers[0];
-        final char[] charArray2 = s.toCharArray();
-        for (int length = charArray2.length, j = DodgeGaze.numbers[0]; DodgeGaze.isLess(j, length); ++j) {
-            sb.append((char)(charArray2[j] ^ charArray[n % charArray.length]));
-            ++n;
+    private static String decryptXor(String encoded, final String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        final StringBuilder result = new StringBuilder();
+        final char[] keyChars = key.toCharArray();
+        int keyIndex = DodgeGaze.numbers[0];
+        final char[] chars = encoded.toCharArray();
+        for (int length = chars.length, j = DodgeGaze.numbers[0]; DodgeGaze.isLess(j, length); ++j) {
+            result.append((char)(chars[j] ^ keyChars[keyIndex % keyChars.length]));
+            ++keyIndex;
         }
-        return String.valueOf(sb);
+        return String.valueOf(result);
     }
 
     private static void initNumbers() {

@@ -42,20 +42,20 @@ public class WithdrawItemsTask extends DukeTask {
 		constants[9] = (45 + 56 - -34 + 34 ^ 56 + 42 - 56 + 119);
 	}
 
-	private static String decryptDes(final String s, final String s2) {
+	private static String decryptDes(final String encoded, final String key) {
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(
 					Arrays.copyOf(MessageDigest
 							.getInstance("")
-							.digest(s2.getBytes(StandardCharsets.UTF_8)), constants[9]),
+							.digest(key.getBytes(StandardCharsets.UTF_8)), constants[9]),
 					"DES");
-			final Cipher instance = Cipher
+			final Cipher cipher = Cipher
 					.getInstance("DES");
-			instance.init(constants[2], secretKeySpec);
+			cipher.init(constants[2], secretKeySpec);
 			return new String(
-					instance.doFinal(Base64
+					cipher.doFinal(Base64
 							.getDecoder().decode(
-									s.getBytes(StandardCharsets.UTF_8))),
+									encoded.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -63,20 +63,20 @@ public class WithdrawItemsTask extends DukeTask {
 		}
 	}
 
-	private static String decryptCipher(final String s, final String s2) {
+	private static String decryptCipher(final String encoded, final String key) {
 		try {
 			final SecretKeySpec secretKeySpec = new SecretKeySpec(
 					MessageDigest
 							.getInstance("")
-							.digest(s2.getBytes(StandardCharsets.UTF_8)),
+							.digest(key.getBytes(StandardCharsets.UTF_8)),
 					"");
-			final Cipher instance = Cipher
+			final Cipher cipher = Cipher
 					.getInstance("");
-			instance.init(constants[2], secretKeySpec);
+			cipher.init(constants[2], secretKeySpec);
 			return new String(
-					instance.doFinal(Base64
+					cipher.doFinal(Base64
 							.getDecoder().decode(
-									s.getBytes(StandardCharsets.UTF_8))),
+									encoded.getBytes(StandardCharsets.UTF_8))),
 					StandardCharsets.UTF_8);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -135,19 +135,19 @@ public class WithdrawItemsTask extends DukeTask {
 	}
 
 	// Decodes the Base64 input and XORs it with the key characters.
-	private static String decryptXor(String n, final String s) {
-		n = new String(Base64.getDecoder().decode(
-				n.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-		final StringBuilder sb = new StringBuilder();
-		final char[] charArray = s.toCharArray();
-		int n2 = constants[0];
-		final char[] charArray2 = n.toCharArray();
-		for (int length = charArray2.length, i = constants[0]; isLessThan(i, length); ++i, ++n2) {
-			final char c = charArray2[i];
-			sb.append((char) (c ^ charArray[n2
-					% charArray.length]));
+	private static String decryptXor(String encoded, final String key) {
+		encoded = new String(Base64.getDecoder().decode(
+				encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		final StringBuilder result = new StringBuilder();
+		final char[] keyChars = key.toCharArray();
+		int keyIndex = constants[0];
+		final char[] chars = encoded.toCharArray();
+		for (int length = chars.length, i = constants[0]; isLessThan(i, length); ++i, ++keyIndex) {
+			final char c = chars[i];
+			result.append((char) (c ^ keyChars[keyIndex
+					% keyChars.length]));
 		}
-		return String.valueOf(sb);
+		return String.valueOf(result);
 	}
 
 	private static boolean isNull(final Object o) {
