@@ -72,31 +72,17 @@ public class AttackDukeEastTask extends Task {
 		AttackDukeEastTask.constants[7] = (0x44 ^ 0x4c);
 	}
 
-	private static boolean isNonZero(final int n) {
-		return n != 0;
-	}
-
 	public boolean run() {
-		final NPC nearest = NPCs.getNearest(npc -> isNonZero(
-				npc.getName()
-						.equals(AttackDukeEastTask.strings[AttackDukeEastTask.constants[5]])
-						? 1
-						: 0)
-				&& isNonZero(npc.hasAction(
-						new String[] { AttackDukeEastTask.strings[AttackDukeEastTask.constants[3]] })
-								? 1
-								: 0));
+		final NPC nearest = NPCs.getNearest(npc -> npc.getName()
+				.equals(AttackDukeEastTask.strings[AttackDukeEastTask.constants[5]])
+				&& npc.hasAction(
+						new String[] { AttackDukeEastTask.strings[AttackDukeEastTask.constants[3]] }));
 		if (isNull(nearest)) {
 			return AttackDukeEastTask.constants[0] != 0;
 		}
-		final TileObject nearestObject = TileObjects.getNearest(tileObject -> isNonZero(
-				tileObject.getName()
-						.equals(AttackDukeEastTask.strings[AttackDukeEastTask.constants[2]])
-						? 1
-						: 0)
-				&& isNonZero(tileObject.hasAction(new String[] { AttackDukeEastTask.strings[AttackDukeEastTask.constants[4]] })
-						? 1
-						: 0));
+		final TileObject nearestObject = TileObjects.getNearest(tileObject -> tileObject.getName()
+				.equals(AttackDukeEastTask.strings[AttackDukeEastTask.constants[2]])
+				&& tileObject.hasAction(new String[] { AttackDukeEastTask.strings[AttackDukeEastTask.constants[4]] }));
 		if (isNull(nearestObject)) {
 			return AttackDukeEastTask.constants[0] != 0;
 		}
@@ -104,9 +90,9 @@ public class AttackDukeEastTask extends Task {
 		if (isNull(local)) {
 			return AttackDukeEastTask.constants[0] != 0;
 		}
-		if (isNonZero(TileObjectHelper.getWideArea(nearestObject)
-				.contains(local) ? 1 : 0)
-				&& !isZero(TileObjectHelper.isLocalEastOf(nearestObject) ? 1 : 0)) {
+		if (TileObjectHelper.getWideArea(nearestObject)
+				.contains(local)
+				&& TileObjectHelper.isLocalEastOf(nearestObject)) {
 			final int tickCount = Static.getClient()
 					.getTickCount();
 			this.duke.setFighting(AttackDukeEastTask.constants[1] != 0);
@@ -120,9 +106,9 @@ public class AttackDukeEastTask extends Task {
 			}
 			final Actor interacting = Players.getLocal().getInteracting();
 			final String action = AttackDukeEastTask.strings[AttackDukeEastTask.constants[0]];
-			final boolean alreadyAttacking = isNotNull(interacting) && isNonZero(interacting
-					.hasAction(action::equals) ? 1 : 0);
-			if (isNonZero(alreadyAttacking ? 1 : 0)) {
+			final boolean alreadyAttacking = isNotNull(interacting) && interacting
+					.hasAction(action::equals);
+			if (alreadyAttacking) {
 				return AttackDukeEastTask.constants[1] != 0;
 			}
 			nearest.interact(AttackDukeEastTask.strings[AttackDukeEastTask.constants[1]]);
@@ -130,10 +116,6 @@ public class AttackDukeEastTask extends Task {
 		} else {
 			return AttackDukeEastTask.constants[0] != 0;
 		}
-	}
-
-	private static boolean isZero(final int n) {
-		return n == 0;
 	}
 
 	private static boolean isGreaterThan(final int n, final int n2) {

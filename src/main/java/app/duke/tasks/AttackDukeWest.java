@@ -68,16 +68,12 @@ public class AttackDukeWest extends Task {
         this.state = plugin.getHazardTracker();
     }
 
-    private static boolean isZero(final int n) {
-        return n == 0;
-    }
-
     public boolean run() {
-        final NPC nearest = NPCs.getNearest(npc -> isNonZero(npc.getName().equals(AttackDukeWest.strings[numbers[5]]) && npc.hasAction(new String[] { AttackDukeWest.strings[numbers[2]] })?1:0));
+        final NPC nearest = NPCs.getNearest(npc -> npc.getName().equals(AttackDukeWest.strings[numbers[5]]) && npc.hasAction(new String[] { AttackDukeWest.strings[numbers[2]] }));
         if (isNull(nearest)) {
             return numbers[0] != 0;
         }
-        final TileObject nearestObject = TileObjects.getNearest(object -> isNonZero(object.getName().equals(AttackDukeWest.strings[numbers[1]]) && object.hasAction(new String[] { AttackDukeWest.strings[numbers[4]] })?1:0));
+        final TileObject nearestObject = TileObjects.getNearest(object -> object.getName().equals(AttackDukeWest.strings[numbers[1]]) && object.hasAction(new String[] { AttackDukeWest.strings[numbers[4]] }));
         if (isNull(nearestObject)) {
             return numbers[0] != 0;
         }
@@ -85,7 +81,7 @@ public class AttackDukeWest extends Task {
         if (isNull(local)) {
             return numbers[0] != 0;
         }
-        if (isNonZero((TileObjectHelper.getWideArea(nearestObject).contains(local)?1:0) ^ 0x1) || isZero(TileObjectHelper.isLocalWestOf(nearestObject)?1:0)) {
+        if (!TileObjectHelper.getWideArea(nearestObject).contains(local) || !TileObjectHelper.isLocalWestOf(nearestObject)) {
             return numbers[0] != 0;
         }
         final int tick = Static.getClient().getTickCount();
@@ -96,7 +92,7 @@ public class AttackDukeWest extends Task {
             int alreadyAttacking;
             if (isNotNull(interacting)) {
                 final String action = AttackDukeWest.strings[numbers[0]];
-                if (isNonZero(interacting.hasAction(action::equals)?1:0)) {
+                if (interacting.hasAction(action::equals)) {
                     alreadyAttacking = numbers[3];
                 } else {
                     alreadyAttacking = numbers[0];

@@ -49,7 +49,7 @@ public class DepositArderMushroomTask extends Task {
             return intConstants[0] != 0;
         }
 
-        if (isZero(TileObjectOffsets.getWestArea(anchorObject).contains(player) ? 1 : 0)) {
+        if (!TileObjectOffsets.getWestArea(anchorObject).contains(player)) {
             return intConstants[0] != 0;
         }
 
@@ -106,10 +106,6 @@ public class DepositArderMushroomTask extends Task {
 
     private static boolean isLess(int left, int right) {
         return left < right;
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
     }
 
     private static boolean isEqual(int left, int right) {

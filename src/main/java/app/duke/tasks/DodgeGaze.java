@@ -69,10 +69,6 @@ public class DodgeGaze extends Task {
         DodgeGaze.strings[numbers[1]] = decryptXor("", "");
     }
 
-    private static boolean isZero(final int n) {
-        return n == 0;
-    }
-
     private static boolean isLess(final int n, final int n2) {
         return n < n2;
     }
@@ -81,7 +77,7 @@ public class DodgeGaze extends Task {
         if (DodgeGaze.isNull(NPCs.getNearest(npc -> npc.getName().equals(DodgeGaze.strings[numbers[1]])))) {
             return DodgeGaze.numbers[0] != 0;
         }
-        final TileObject nearest = TileObjects.getNearest(object -> isNonZero(object.getName().equals(DodgeGaze.strings[numbers[0]]) && object.hasAction(new String[] { DodgeGaze.strings[numbers[2]] })?1:0));
+        final TileObject nearest = TileObjects.getNearest(object -> object.getName().equals(DodgeGaze.strings[numbers[0]]) && object.hasAction(new String[] { DodgeGaze.strings[numbers[2]] }));
         if (DodgeGaze.isNull(nearest)) {
             return DodgeGaze.numbers[0] != 0;
         }
@@ -90,19 +86,15 @@ public class DodgeGaze extends Task {
         }
         final int ticksSinceAnimation = Static.getClient().getTickCount() - this.state.getLastAnimationTick();
         // Safe dodge waits until the animation is at most two ticks old; otherwise dodge exactly on tick two
-        if ((isNonZero(this.config.safeDodge()?1:0) && !isAtMost(ticksSinceAnimation, DodgeGaze.numbers[1])) || (isZero(this.config.safeDodge()?1:0) && notEqual(ticksSinceAnimation, DodgeGaze.numbers[1]))) {
+        if ((this.config.safeDodge() && !isAtMost(ticksSinceAnimation, DodgeGaze.numbers[1])) || (!this.config.safeDodge() && notEqual(ticksSinceAnimation, DodgeGaze.numbers[1]))) {
             return DodgeGaze.numbers[0] != 0;
         }
-        if (isNonZero(TileObjectHelper.isLocalEastOf(nearest)?1:0)) {
+        if (TileObjectHelper.isLocalEastOf(nearest)) {
             Movement.setDestination(TileObjectHelper.pointEast3North18(nearest));
             return DodgeGaze.numbers[2] != 0;
         }
         Movement.setDestination(TileObjectHelper.pointWest4North18(nearest));
         return DodgeGaze.numbers[2] != 0;
-    }
-
-    private static boolean isNonZero(final int n) {
-        return n != 0;
     }
 
     private static boolean isAtMost(final int n, final int n2) {

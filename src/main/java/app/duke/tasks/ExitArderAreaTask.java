@@ -50,7 +50,7 @@ public class ExitArderAreaTask extends Task {
             return intConstants[0] != 0;
         }
 
-        if (isNonZero(TileObjectOffsets.getWestArea(anchorObject).contains(player) ? 1 : 0)) {
+        if (TileObjectOffsets.getWestArea(anchorObject).contains(player)) {
             return intConstants[0] != 0;
         }
 
@@ -63,8 +63,8 @@ public class ExitArderAreaTask extends Task {
             return intConstants[0] != 0;
         }
 
-        if (isNonZero(TileObjectOffsets.getBaseArea(anchorObject).contains(player) ? 1 : 0)) {
-            if (isZero(TileObjectOffsets.getOriginPoint(anchorObject).equals(player.getWorldLocation()) ? 1 : 0)) {
+        if (TileObjectOffsets.getBaseArea(anchorObject).contains(player)) {
+            if (!TileObjectOffsets.getOriginPoint(anchorObject).equals(player.getWorldLocation())) {
                 Movement.setDestination(TileObjectOffsets.getOriginPoint(anchorObject));
                 return intConstants[1] != 0;
             }
@@ -95,10 +95,6 @@ public class ExitArderAreaTask extends Task {
 
     private static boolean isNull(Object o) {
         return o == null;
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
     }
 
     private static boolean isLess(int left, int right) {

@@ -169,19 +169,19 @@ public class HazardTracker {
         if (HazardTracker.notSame(event.getType(), ChatMessageType.GAMEMESSAGE) && HazardTracker.notSame(event.getType(), ChatMessageType.SPAM)) {
             return;
         }
-        if (HazardTracker.isNonZero(message.contains(stringTable[intTable[1]]) ? 1 : 0)) {
+        if (message.contains(stringTable[intTable[1]])) {
             this.firstMessageCount += intTable[1];
         }
-        if (HazardTracker.isNonZero(message.contains(stringTable[intTable[2]]) ? 1 : 0)) {
+        if (message.contains(stringTable[intTable[2]])) {
             this.secondMessageCount += intTable[1];
         }
-        if (HazardTracker.isNonZero(message.contains(stringTable[intTable[3]]) ? 1 : 0)) {
+        if (message.contains(stringTable[intTable[3]])) {
             this.thirdMessageCount += intTable[1];
         }
-        if (HazardTracker.isNonZero(message.contains(stringTable[intTable[4]]) ? 1 : 0)) {
+        if (message.contains(stringTable[intTable[4]])) {
             this.fourthMessageCount += intTable[1];
         }
-        if (HazardTracker.isNonZero(message.contains(stringTable[intTable[5]]) ? 1 : 0)) {
+        if (message.contains(stringTable[intTable[5]])) {
             this.reset();
             this.sucellusHandler.startPhase();
             System.out.println(stringTable[intTable[6]]);
@@ -189,7 +189,7 @@ public class HazardTracker {
             this.setHazardActive(intTable[1] != 0);
             this.sucellusHandler.setReady(intTable[1] != 0);
         }
-        if (HazardTracker.isNonZero(message.contains(stringTable[intTable[7]]) ? 1 : 0)) {
+        if (message.contains(stringTable[intTable[7]])) {
             this.setHazardMode(intTable[1] != 0);
             this.reset();
         }
@@ -205,7 +205,7 @@ public class HazardTracker {
         if (HazardTracker.isNull(actor) || HazardTracker.isNull(actor.getName())) {
             return;
         }
-        if (HazardTracker.isNonZero(actor.getName().equals(stringTable[intTable[0]]) ? 1 : 0) && HazardTracker.isEqual(actor.getAnimation(), TileObjectHelper.trackedAnimationId)) {
+        if (actor.getName().equals(stringTable[intTable[0]]) && HazardTracker.isEqual(actor.getAnimation(), TileObjectHelper.trackedAnimationId)) {
             this.lastAnimationTick = Static.getClient().getTickCount();
         }
     }
@@ -233,10 +233,6 @@ public class HazardTracker {
             e.printStackTrace();
             return null;
         }
-    }
-
-    private static boolean isNonZero(int n) {
-        return n != 0;
     }
 
     // The NPC's area tiles, minus a fixed set of offsets from its location

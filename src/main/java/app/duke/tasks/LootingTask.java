@@ -54,10 +54,6 @@ public class LootingTask extends Task
         return a < b;
     }
 
-    private static boolean isZero(int n) {
-        return n == 0;
-    }
-
     // DES-decrypts Base64 text with a key taken from the digest of the given password
     private static String decryptDes(String encoded, String password)
     {
@@ -100,10 +96,6 @@ public class LootingTask extends Task
         return String.valueOf(result);
     }
 
-    private static boolean isNonZero(int n) {
-        return n != 0;
-    }
-
     private static void initIntConstants()
     {
         intConstants = new int[5];
@@ -123,7 +115,7 @@ public class LootingTask extends Task
     @Override
     public boolean run()
     {
-        if (isZero(Static.getClient().isInInstancedRegion() ? 1 : 0))
+        if (!Static.getClient().isInInstancedRegion())
         {
             return intConstants[0] != 0;
         }
@@ -132,7 +124,7 @@ public class LootingTask extends Task
 
         if (isNull(item))
         {
-            if (isZero(LocalPlayer.getAccountType().isIronman() ? 1 : 0) && isZero(LocalPlayer.getAccountType().isGroupIronman() ? 1 : 0))
+            if (!LocalPlayer.getAccountType().isIronman() && !LocalPlayer.getAccountType().isGroupIronman())
             {
                 plugin.setClearingInventory(intConstants[0] != 0);
                 return intConstants[0] != 0;
@@ -147,7 +139,7 @@ public class LootingTask extends Task
             }
         }
 
-        if (isNonZero(Inventory.isFull() ? 1 : 0))
+        if (Inventory.isFull())
         {
 
             Item item1 = Inventory.getFirst(candidate -> {

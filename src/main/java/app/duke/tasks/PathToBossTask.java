@@ -65,10 +65,6 @@ public class PathToBossTask extends DukeTask {
         return a == b;
     }
 
-    private static boolean isZero(int a) {
-        return a == 0;
-    }
-
     private static boolean isNull(Object obj) {
         return obj == null;
     }
@@ -126,13 +122,9 @@ public class PathToBossTask extends DukeTask {
         return String.valueOf(result);
     }
 
-    private static boolean isNonZero(int a) {
-        return a != 0;
-    }
-
     @Override
     public boolean run() {
-        if (isNonZero(duke.needsBanking() ? 1 : 0)) {
+        if (duke.needsBanking()) {
             return false;
         }
         return execute();
@@ -141,12 +133,12 @@ public class PathToBossTask extends DukeTask {
     private static final int bitVarId = constTable[42];
     private void interactNearest(String objName, String action, int objId, Player player) {
         TileObject obj = TileObjects.getNearest(o -> isEqual(o.getId(), objId)
-            && isNonZero(o.getName().equals(objName) ? 1 : 0)
-            && isNonZero(o.hasAction(new String[]{action}) ? 1 : 0));
+            && o.getName().equals(objName)
+            && o.hasAction(new String[]{action}));
         if (isNull(obj)) {
             return;
         }
-        if (isNonZero(player.isMoving() ? 1 : 0)) {
+        if (player.isMoving()) {
             return;
         }
         obj.interact(action);
@@ -191,10 +183,10 @@ public class PathToBossTask extends DukeTask {
 
     @Override
     public boolean execute() {
-        if (isNonZero(Static.getClient().isInInstancedRegion() ? 1 : 0) && isZero(House.isInside() ? 1 : 0)) {
+        if (Static.getClient().isInInstancedRegion() && !House.isInside()) {
             return false;
         }
-        if (isNonZero(duke.shouldStop() ? 1 : 0)) {
+        if (duke.shouldStop()) {
             duke.forceStop();
             return true;
         }
@@ -203,11 +195,11 @@ public class PathToBossTask extends DukeTask {
         if (isNull(player)) {
             return false;
         }
-        if (isNonZero(lowerArea.contains(player) ? 1 : 0)) {
+        if (lowerArea.contains(player)) {
             interactNearest(stringTable[0x0], stringTable[0x1], constTable[30], player);
             return true;
         }
-        if (isNonZero(upperArea.contains(player) ? 1 : 0)) {
+        if (upperArea.contains(player)) {
             interactNearest(stringTable[0x2], stringTable[0x3], constTable[33], player);
             return true;
         }
@@ -216,19 +208,19 @@ public class PathToBossTask extends DukeTask {
             stairs.interact(stringTable[0x4]);
             return true;
         }
-        if (isNonZero(dialogArea.contains(player) ? 1 : 0)) {
-            if (isNonZero(Dialog.getName()
-                .contains(stringTable[0x5]) ? 1 : 0)) {
+        if (dialogArea.contains(player)) {
+            if (Dialog.getName()
+                .contains(stringTable[0x5])) {
                 Dialog.chooseOption(new String[]{stringTable[0x6]});
                 return true;
             }
             interactNearest(stringTable[0x7], stringTable[0x8], constTable[40], player);
             return true;
         }
-        if (isZero(gateArea.contains(player) ? 1 : 0) && isZero(dialogArea.contains(player) ? 1 : 0)
-            && isNonZero(Inventory.contains(new String[]{stringTable[0x9]}) ? 1 : 0)
+        if (!gateArea.contains(player) && !dialogArea.contains(player)
+            && Inventory.contains(new String[]{stringTable[0x9]})
             && isEqual(Vars.getBit(bitVarId), 1)) {
-            if (isNonZero(Dialog.isOpen() ? 1 : 0) && isNonZero(Dialog.isViewingOptions() ? 1 : 0)) {
+            if (Dialog.isOpen() && Dialog.isViewingOptions()) {
                 Dialog.chooseOption(constTable[31]);
             }
             Inventory.getFirst(new String[]{stringTable[0xA]})

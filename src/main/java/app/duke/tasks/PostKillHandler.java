@@ -121,14 +121,6 @@ public class PostKillHandler extends Task {
         this.state = plugin.getHazardTracker();
     }
 
-    private static boolean isNonZero(int x) {
-        return x != 0;
-    }
-
-    private static boolean isZero(int x) {
-        return x == 0;
-    }
-
     private static boolean isLessThan(int x, int y) {
         return x < y;
     }
@@ -139,8 +131,8 @@ public class PostKillHandler extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(Static.getClient().isInInstancedRegion() ? 1 : 0)) return false;
-        if (isZero(plugin.isPostKill() ? 1 : 0)) return false;
+        if (!Static.getClient().isInInstancedRegion()) return false;
+        if (!plugin.isPostKill()) return false;
 
         final TileObject nearest = TileObjects.getNearest(o -> o.getName().equals(strings[STR_OBJECT_NAME]) && o.hasAction(strings[STR_OBJECT_ACTION]));
         if (isNull(nearest)) {
@@ -168,7 +160,7 @@ public class PostKillHandler extends Task {
             return false;
         }
 
-        if (isNonZero(Players.getLocal().getWorldLocation().equals(TileObjectPoints.getNorthPoint(nearest)) ? 1 : 0)) {
+        if (Players.getLocal().getWorldLocation().equals(TileObjectPoints.getNorthPoint(nearest))) {
             plugin.setPostKill(false);
             return false;
         }

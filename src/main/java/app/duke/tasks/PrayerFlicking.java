@@ -44,7 +44,7 @@ public class PrayerFlicking extends Task {
 		}
 
 		// If the NPC isn't around...
-		if (isNull(NPCs.getNearest(npc -> isNonZero(npc.getName().equals(stringConstants[2]) ? 1 : 0) && isNonZero(npc.hasAction(stringConstants[3]) ? 1 : 0)))) {
+		if (isNull(NPCs.getNearest(npc -> npc.getName().equals(stringConstants[2]) && npc.hasAction(stringConstants[3])))) {
 			// Disable the prayers so we don't drain our prayer points
 			Prayers.disableAll();
 
@@ -52,7 +52,7 @@ public class PrayerFlicking extends Task {
 		}
 
 		// If the object isn't around, there is nothing to flick for
-		if (isNull(TileObjects.getNearest(object -> isNonZero(object.getName().equals(stringConstants[0]) ? 1 : 0) && isNonZero(object.hasAction(stringConstants[1]) ? 1 : 0)))) {
+		if (isNull(TileObjects.getNearest(object -> object.getName().equals(stringConstants[0]) && object.hasAction(stringConstants[1])))) {
 			return false;
 		}
 
@@ -123,10 +123,6 @@ public class PrayerFlicking extends Task {
 
 	private static boolean isNull(final Object o) {
 		return o == null;
-	}
-
-	private static boolean isNonZero(final int n) {
-		return n != 0;
 	}
 
 	private static boolean isNotPositive(final int n) {

@@ -39,7 +39,7 @@ public class SpecGearTask extends Task {
     private static String[] stringConstants;
     private void restoreLoadout() {
         EquipmentSetup setup = config.bankLoadout().selected(BankLoadout.class).getEquipmentSetup();
-        if (isZero(setup.isEquipped() ? 1 : 0)) {
+        if (!setup.isEquipped()) {
             setup.swap();
         }
     }
@@ -51,9 +51,6 @@ public class SpecGearTask extends Task {
         initStringConstants();
     }
 
-    private static boolean isNonZero(int n) {
-        return n != 0;
-    }
     @Inject
     public SpecGearTask(SquireDukeSucellus plugin, SquireDukeSucellusConfig config)
     {
@@ -68,10 +65,6 @@ public class SpecGearTask extends Task {
 
     private static boolean isNotNull(Object o) {
         return o != null;
-    }
-
-    private static boolean isZero(int n) {
-        return n == 0;
     }
 
     private EquipmentSetup getSpecGearSetup() {
@@ -133,15 +126,15 @@ public class SpecGearTask extends Task {
     {
 
         if (isNull(NPCs.getNearest(npc -> {
-            if (isNonZero(npc.getName().equals(stringConstants[intConstants[9]]) ? 1 : 0)
-                    && isNonZero(npc.hasAction(new String[]{stringConstants[intConstants[10]]}) ? 1 : 0))
+            if (npc.getName().equals(stringConstants[intConstants[9]])
+                    && npc.hasAction(new String[]{stringConstants[intConstants[10]]}))
             {
                 return (intConstants[1] & 1) != 0;
             }
             return (intConstants[0] & 1) != 0;
         })))
         {
-            if (isZero(config.lightbearer() ? 1 : 0))
+            if (!config.lightbearer())
             {
                 return intConstants[0] != 0;
             }
@@ -155,8 +148,8 @@ public class SpecGearTask extends Task {
         }
 
         if (isNull(TileObjects.getNearest(object -> {
-            if (isNonZero(object.getName().equals(stringConstants[intConstants[7]]) ? 1 : 0)
-                    && isNonZero(object.hasAction(new String[]{stringConstants[intConstants[8]]}) ? 1 : 0))
+            if (object.getName().equals(stringConstants[intConstants[7]])
+                    && object.hasAction(new String[]{stringConstants[intConstants[8]]}))
             {
                 return (intConstants[1] & 1) != 0;
             }
@@ -173,11 +166,10 @@ public class SpecGearTask extends Task {
 
         String specGearName = config.specGear().getSelected();
 
-        if (isNotNull(specGearName) && !isNonZero(specGearName.equals(stringConstants[intConstants[1]])
-                ? 1 : 0))
+        if (isNotNull(specGearName) && !specGearName.equals(stringConstants[intConstants[1]]))
         {
             if (!isAtLeast(CombatOptions.getSpecialAttackEnergy(), this.getSpecCost()) ||
-                    isNonZero(config.lowHpSpec() ? 1 : 0) && isGreaterThan(state.getVarbitValue(), intConstants[3]))
+                    config.lowHpSpec() && isGreaterThan(state.getVarbitValue(), intConstants[3]))
             {
                 restoreLoadout();
                 return intConstants[0] != 0;
@@ -186,25 +178,23 @@ public class SpecGearTask extends Task {
             int specWeapon = getSpecGearSetup().get(EquipmentInventorySlot.WEAPON);
             EnumComposition weapons = Static.getClient()
                     .getEnum(intConstants[4]);
-            int found = (Arrays.stream(weapons.getKeys()).anyMatch(i -> {
+            boolean found = Arrays.stream(weapons.getKeys()).anyMatch(i -> {
                 if (intsEqual(i, specWeapon)) {
                     return (intConstants[1] & 1) != 0;
                 }
                 return (intConstants[0] & 1) != 0;
-            })
-                    ? 1
-                    : 0);
-            if (isZero(found))
+            });
+            if (!found)
             {
                 Log.warn(stringConstants[intConstants[5]]);
                 return intConstants[0] != 0;
             }
-            if (isZero(getSpecGearSetup().isEquipped() ? 1 : 0))
+            if (!getSpecGearSetup().isEquipped())
             {
                 getSpecGearSetup().swap();
             }
 
-            if (isNonZero(CombatOptions.isSpecialAttackActivated() ? 1 : 0))
+            if (CombatOptions.isSpecialAttackActivated())
             {
                 return intConstants[0] != 0;
             }

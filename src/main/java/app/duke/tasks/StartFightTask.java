@@ -55,7 +55,7 @@ public class StartFightTask extends Task {
 			return isTrue(ints[1]);
 		}
 
-		final TileObject alter = TileObjects.getNearest(obj -> isTrue(obj.getName().equals(strings[ints[0]]) ? 1 : 0) && isTrue(obj.hasAction(strings[ints[3]]) ? 1 : 0));
+		final TileObject alter = TileObjects.getNearest(obj -> obj.getName().equals(strings[ints[0]]) && obj.hasAction(strings[ints[3]]));
 
 		if (isNull(alter)) {
 			return isTrue(ints[1]);
@@ -67,7 +67,7 @@ public class StartFightTask extends Task {
 			return isTrue(ints[1]);
 		}
 
-		if (isZero(TileObjectHelper.getWideArea(alter).contains(localPlayer) ? 1 : 0)) {
+		if (!TileObjectHelper.getWideArea(alter).contains(localPlayer)) {
 			return isTrue(ints[1]);
 		}
 
@@ -118,10 +118,6 @@ public class StartFightTask extends Task {
         strings[ints[2]] = decodeXor("", "");
         strings[ints[0]] = decryptDes("", "");
         strings[ints[3]] = decryptDes("", "");
-    }
-
-    private static boolean isZero(int a) {
-        return a == 0;
     }
 
 	private static String decryptDes(String encryptedText, String secretKey) {

@@ -37,28 +37,28 @@ public class SwappingSides extends Task {
 	@Override
 	public boolean run() {
 		// If we're not swapping sides...
-		if (isZero(plugin.isSwappingSides() ? 1 : 0)) {
+		if (!plugin.isSwappingSides()) {
 			// Allow other tasks to do their stuff
 			return false;
 		}
 
 		// If the NPC isn't around, stop swapping
-		if (isNull(NPCs.getNearest(npc -> isNonZero(npc.getName().equals(stringConstants[2]) ? 1 : 0) && isNonZero(npc.hasAction(stringConstants[3]) ? 1 : 0)))) {
+		if (isNull(NPCs.getNearest(npc -> npc.getName().equals(stringConstants[2]) && npc.hasAction(stringConstants[3])))) {
 			plugin.setSwappingSides(false);
 
 			return false;
 		}
 
-		final TileObject tile = TileObjects.getNearest(object -> isNonZero(object.getName().equals(stringConstants[0]) ? 1 : 0) && isNonZero(object.hasAction(stringConstants[1]) ? 1 : 0));
+		final TileObject tile = TileObjects.getNearest(object -> object.getName().equals(stringConstants[0]) && object.hasAction(stringConstants[1]));
 
 		if (isNull(tile)) {
 			return false;
 		}
 
 		// If there's still a projectile inbound...
-		if (isNonZero(sideState.getProjectileActive() ? 1 : 0)) {
+		if (sideState.getProjectileActive()) {
 			// Once west of the object, stop swapping
-			if (isNonZero(TileObjectHelper.isLocalWestOf(tile) ? 1 : 0)) {
+			if (TileObjectHelper.isLocalWestOf(tile)) {
 				plugin.setSwappingSides(false);
 
 				return false;
@@ -71,7 +71,7 @@ public class SwappingSides extends Task {
 		}
 
 		// Once east of the object, stop swapping
-		if (isNonZero(TileObjectHelper.isLocalEastOf(tile) ? 1 : 0)) {
+		if (TileObjectHelper.isLocalEastOf(tile)) {
 			plugin.setSwappingSides(false);
 
 			return false;
@@ -128,19 +128,11 @@ public class SwappingSides extends Task {
 		SwappingSides.stringConstants = array;
 	}
 
-	private static boolean isZero(final int n) {
-		return n == 0;
-	}
-
 	private static boolean isLessThan(final int n, final int n2) {
 		return n < n2;
 	}
 
 	private static boolean isNull(final Object o) {
 		return o == null;
-	}
-
-	private static boolean isNonZero(final int n) {
-		return n != 0;
 	}
 }

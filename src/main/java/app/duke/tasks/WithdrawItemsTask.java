@@ -86,7 +86,7 @@ public class WithdrawItemsTask extends DukeTask {
 
 	@Override
 	public boolean execute() {
-		if (isZero(this.isInBank() ? 1 : 0)) {
+		if (!this.isInBank()) {
 			return constants[0] != 0;
 		}
 		final BankLoadout bankLoadout = this.getBankLoadout();
@@ -94,22 +94,19 @@ public class WithdrawItemsTask extends DukeTask {
 			Log.error(WithdrawItemsTask.strings[constants[0]]);
 			return constants[0] != 0;
 		}
-		if (isZero(bankLoadout.needsToBank() ? 1 : 0)) {
+		if (!bankLoadout.needsToBank()) {
 			Log.info(WithdrawItemsTask.strings[constants[1]]);
 			this.duke.setRestocking(constants[0] != 0);
 			return constants[0] != 0;
 		}
-		if (isZero(Bank.isOpen() ? 1 : 0)) {
+		if (!Bank.isOpen()) {
 			final TileObject nearest = TileObjects
 					.getNearest(
 							this.config.bank().getLocation(),
 							tileObject -> tileObject
 									.hasAction(new String[] { WithdrawItemsTask.strings[constants[6]] })
-									|| isNonZero(
-											tileObject.getName()
-													.contains(WithdrawItemsTask.strings[constants[7]])
-													? 1
-													: 0));
+									|| tileObject.getName()
+											.contains(WithdrawItemsTask.strings[constants[7]]));
 			if (isNull(nearest)) {
 				Movement.walkTo(this.config.bank().getLocation());
 				return constants[1] != 0;
@@ -117,21 +114,12 @@ public class WithdrawItemsTask extends DukeTask {
 			nearest.interact(new String[] { WithdrawItemsTask.strings[constants[2]], WithdrawItemsTask.strings[constants[3]] });
 			return constants[1] != 0;
 		} else {
-			if (isZero(BankLoadouts.withdrawWithRetries(bankLoadout, constants[4])
-					.booleanValue() ? 1
-					: 0)) {
+			if (!BankLoadouts.withdrawWithRetries(bankLoadout, constants[4])
+					.booleanValue()) {
 				Log.info(WithdrawItemsTask.strings[constants[5]]);
 			}
 			return constants[1] != 0;
 		}
-	}
-
-	private static boolean isZero(final int n) {
-		return n == 0;
-	}
-
-	private static boolean isNonZero(final int n) {
-		return n != 0;
 	}
 
 	// Decodes the Base64 input and XORs it with the key characters.
