@@ -12,7 +12,7 @@ import javax.inject.Inject;
 import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.client.Static;
 
-@TaskDesc(name = "Danger Tile Handler", priority = 2147483647)
+@TaskDesc(name = "Danger Tile Handler", priority = Integer.MAX_VALUE)
 public class DangerTileHandler extends Task
 {
 	private final SquireDukeSucellus plugin;

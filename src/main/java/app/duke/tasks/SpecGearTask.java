@@ -237,6 +237,6 @@ public class SpecGearTask extends Task {
     }
 
     private static boolean isGreaterThan(int a, int b) {
-        return a >-1 * -b;
+        return a > b;
     }
 }
