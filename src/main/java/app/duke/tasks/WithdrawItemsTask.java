@@ -114,8 +114,7 @@ public class WithdrawItemsTask extends DukeTask {
 			nearest.interact(new String[] { WithdrawItemsTask.strings[constants[2]], WithdrawItemsTask.strings[constants[3]] });
 			return constants[1] != 0;
 		} else {
-			if (!BankLoadouts.withdrawWithRetries(bankLoadout, constants[4])
-					.booleanValue()) {
+			if (!BankLoadouts.withdrawWithRetries(bankLoadout, constants[4])) {
 				Log.info(WithdrawItemsTask.strings[constants[5]]);
 			}
 			return constants[1] != 0;
