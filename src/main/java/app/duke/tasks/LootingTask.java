@@ -142,17 +142,17 @@ public class LootingTask extends Task
         if (Inventory.isFull())
         {
 
-            Item item1 = Inventory.getFirst(candidate -> {
+            Item inventoryItem = Inventory.getFirst(candidate -> {
                 return candidate.hasAction(new String[]{stringConstants[intConstants[2]]});
             });
 
-            if (isNull(item1))
+            if (isNull(inventoryItem))
             {
                 plugin.setClearingInventory(intConstants[0] != 0);
                 plugin.setInventoryFull(intConstants[1] != 0);
                 return intConstants[0] != 0;
             }
-            item1.interact(stringConstants[intConstants[0]]);
+            inventoryItem.interact(stringConstants[intConstants[0]]);
             return intConstants[1] != 0;
         }
         item.interact(stringConstants[intConstants[1]]);
